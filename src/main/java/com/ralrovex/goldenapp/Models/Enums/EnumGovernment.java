@@ -1,0 +1,31 @@
+package com.ralrovex.goldenapp.Models.Enums;
+
+public enum  EnumGovernment {
+    Alex,
+    Cairo,
+    Behira,
+    Giza,
+    Aswan,
+    Asyot,
+    Luxor,
+    BahrAhmr,
+    BaniSwef,
+    PortSaid,
+    SouthSinai,
+    Ismaelia,
+    Dakahlia,
+    Domiat,
+    Sohag,
+    Swis,
+    Sharkia,
+    NorthSinai,
+    Gharbia,
+    Fayom,
+    Kaliobiah,
+    Kena,
+    KafrShiekh,
+    Matroh,
+    Mnofia,
+    Elmnia,
+    WadiGded
+}

@@ -1,0 +1,6 @@
+package com.ralrovex.goldenapp.Models.Enums;
+
+public enum EnumUserType {
+    Student,
+    Trainer
+}

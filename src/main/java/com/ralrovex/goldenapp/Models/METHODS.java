@@ -1,0 +1,129 @@
+package com.ralrovex.goldenapp.Models;
+
+import android.util.Log;
+
+import com.ralrovex.goldenapp.Models.Enums.EnumProductType;
+import com.ralrovex.goldenapp.Retrofit.JsonPlaceHolder;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Wrappers around JsonPlaceHolder calls. enqueue returns at once, and Retrofit runs the callbacks
+ * later on the Android main thread. Each callback only logs and passes nothing back to a caller.
+ */
+public class METHODS {
+    String TAG = "";
+    private JsonPlaceHolder jsonPlaceHolder;
+
+    /**
+     * Sends productType and productProductId. The parsed DependancyProduct is held only in a local
+     * and logged.
+     */
+    private void dependancyCheck(EnumProductType productType,Integer productProductId){
+        jsonPlaceHolder.dependancyCheck(productType,productProductId).enqueue(new Callback<DependancyProduct>() {
+            @Override
+            public void onResponse(Call<DependancyProduct> call, Response<DependancyProduct> response) {
+                // Non-2xx statuses arrive here rather than in onFailure. Retrofit leaves body()
+                // null for them, so String.valueOf logs "null".
+                if (response.isSuccessful()){
+                    Log.e(TAG,"=======success=======");
+                    DependancyProduct success = response.body();
+                    Log.e(TAG,response.body().toString());
+                }
+                else {
+                    Log.e(TAG,"=========failed======");
+                    Log.e(TAG,String.valueOf(response.body()));
+                }
+
+            }
+
+            // Reached only for network or conversion errors, never for HTTP error statuses.
+            @Override
+            public void onFailure(Call<DependancyProduct> call, Throwable t) {
+                Log.e(TAG,"========exception========");
+                Log.e(TAG,t.getMessage());
+            }
+        });
+    }
+
+    /**
+     * Sends userId only. Void means no body is read, so just success or failure is logged.
+     */
+    private void updateIsDelivered(int userId){
+        jsonPlaceHolder.updateIsDelivered(userId).enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+                if (response.isSuccessful()){
+                    Log.e(TAG,"=======success=======");
+
+                }
+                else {
+                    Log.e(TAG,"=========failed======");
+
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+            Log.e(TAG,"========exception========");
+            Log.e(TAG,t.getMessage());
+            }
+        });
+    }
+
+    /**
+     * Argument order is MessageId first, then userId, matching the order passed to
+     * JsonPlaceHolder.updateIsRead.
+     */
+    private void updateIsRead(int MessageId,int userId){
+        jsonPlaceHolder.updateIsRead(MessageId,userId).enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+                if (response.isSuccessful()){
+                    Log.e(TAG,"=======success=======");
+
+                }
+                else {
+                    Log.e(TAG,"=========failed======");
+
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+                Log.e(TAG,"========exception========");
+                Log.e(TAG,t.getMessage());
+            }
+        });
+    }
+
+    /**
+     * The returned list for this messageId is only logged, not stored or returned.
+     */
+    private void getChatStatues(int messageId){
+        jsonPlaceHolder.getChatStatues(messageId).enqueue(new Callback<List<ChatStatue>>() {
+            @Override
+            public void onResponse(Call<List<ChatStatue>> call, Response<List<ChatStatue>> response) {
+                if (response.isSuccessful()){
+                    Log.e(TAG,"=======success=======");
+                    List<ChatStatue> success = response.body();
+                    Log.e(TAG,response.body().toString());
+                }
+                else {
+                    Log.e(TAG,"=========failed======");
+                    Log.e(TAG,String.valueOf(response.body()));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<List<ChatStatue>> call, Throwable t) {
+                Log.e(TAG,"========exception========");
+                Log.e(TAG,t.getMessage());
+            }
+        });
+    }
+}

@@ -88,7 +88,7 @@ public class HomeworkRecyclerAdapter extends RecyclerView.Adapter<HomeworkRecycl
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", "http://homework-files.example/homeworks/" + mExams.get(position).Id + ".pdf");
+                    bundle.putString("url", System.getProperty("goldenapp.homeworks", "http://homework-files.example/homeworks/") + mExams.get(position).Id + ".pdf");
 
                     PdfviewerFragment pdfviewer = new PdfviewerFragment();
                     pdfviewer.setArguments(bundle);

@@ -131,7 +131,7 @@ public class RoomAdapter extends ArrayAdapter<Room> {
                 .writeTimeout(15, TimeUnit.SECONDS)
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/api/")
+                .baseUrl(System.getProperty("goldenapp.api", "http://api.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))

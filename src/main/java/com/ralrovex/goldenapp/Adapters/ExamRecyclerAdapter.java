@@ -204,7 +204,7 @@ public class ExamRecyclerAdapter extends RecyclerView.Adapter<ExamRecyclerAdapte
                                 int numberOfQuestions = mExams.get(position).NumberOfQuestions;
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("examId", examId);
-                                bundle.putInt("QuestionDegree", degree);
+                                bundle.putInt("examTotalDegree", degree);
                                 bundle.putInt("No", numberOfQuestions);
                                 fragment.setArguments(bundle);
                                 FragmentManager fragmentManager = ((FragmentActivity)context).getSupportFragmentManager();

@@ -4,6 +4,8 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +52,7 @@ public class ChatActivity extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
 
         view = inflater.inflate(R.layout.activity_chat, container, false);
+        setHasOptionsMenu(true);
 
         memoryStorage = new MemoryStorage(getActivity());
         font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/droid.ttf");
@@ -106,6 +109,11 @@ public class ChatActivity extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_chat, menu);
     }
 
     @Override

@@ -750,6 +750,7 @@ public class HomeFragment extends Fragment {
                                             btnConfirm.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
+                                                    couponsCheck(lecture, memoryStorage.getUserId(), input.getText().toString(), btnWatchLecture);
                                                 }
                                             });
 

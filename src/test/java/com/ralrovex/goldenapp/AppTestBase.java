@@ -112,6 +112,7 @@ public abstract class AppTestBase {
     protected static <T extends Fragment> T openFromMenu(MainActivity activity, int itemId, Class<T> screen) {
         shadowOf(activity).clickMenuItem(itemId);
         waitFor(() -> screen.isInstance(current(activity)));
+        settle();
         return screen.cast(current(activity));
     }
 

@@ -8,10 +8,12 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -34,6 +36,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -73,7 +76,7 @@ public abstract class AppTestBase {
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -165,6 +168,50 @@ public abstract class AppTestBase {
         waitFor(() -> shows(activity, text));
         withText(activity.getWindow().getDecorView(), text).get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the button of a list row (a RecyclerView or ListView item) that shows the text. */
+    protected static void clickInRow(Activity activity, String rowText, String button) {
+        waitFor(() -> shows(activity, rowText));
+        View row = withText(activity.getWindow().getDecorView(), rowText).get(0);
+        while (!(row.getParent() instanceof RecyclerView) && !(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        View item = row;
+        waitFor(() -> !withText(item, button).isEmpty());
+        withText(item, button).get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Buys with a code from the how-to-buy dialog, as a user types it. */
+    protected static void buyWithCode(String code) {
+        clickInDialog("كود");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.input)).setText(code);
+        dialog.findViewById(R.id.btnConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Adds a coupon, as only test code may. */
+    protected void addCoupon(String name, int productType, int productId) {
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("Id", table("Coupons").size() + 1);
+        coupon.addProperty("Name", name);
+        coupon.addProperty("ContentType", productType);
+        coupon.addProperty("ContentId", productId);
+        table("Coupons").add(coupon);
+    }
+
+    /** Records a purchase for the student, as only test code may. */
+    protected void addPayment(String productType, int itemId) {
+        JsonObject payment = new JsonObject();
+        payment.addProperty("Id", table("Payments").size() + 1);
+        payment.addProperty("UserId", STUDENT);
+        payment.addProperty("ProductType", productType);
+        payment.addProperty("BuyedItemId", itemId);
+        payment.addProperty("Name", "paid by test");
+        payment.addProperty("BuyDate", "2026-01-30T10:00:00");
+        table("Payments").add(payment);
     }
 
     /** The latest dialog's whole text, for any kind of dialog. */

@@ -1,0 +1,123 @@
+package com.ralrovex.goldenapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralrovex.goldenapp.Fragments.ExamEndFragment;
+import com.ralrovex.goldenapp.Fragments.ShowExamDetailFragment2;
+import com.ralrovex.goldenapp.Fragments.ShowExamsFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+public class ShowExamsFragmentTest extends AppTestBase {
+
+    private MainActivity examsOf(int menuItem, String firstExam) {
+        MainActivity main = openMain();
+        ShowExamsFragment screen = openFromMenu(main, menuItem, ShowExamsFragment.class);
+        pick(screen.getView().findViewById(R.id.spinner_exam_search_material), "محاسبة");
+        waitFor(() -> shows(main, firstExam));
+        settle();
+        return main;
+    }
+
+    private void addResult(int examId) {
+        JsonObject result = new JsonObject();
+        result.addProperty("Id", table("Results").size() + 1);
+        result.addProperty("ExamId", examId);
+        result.addProperty("UserId", STUDENT);
+        table("Results").add(result);
+    }
+
+    private static void next(MainActivity main) {
+        main.findViewById(R.id.btnExamNext).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String endScore(MainActivity main) {
+        waitFor(() -> current(main) instanceof ExamEndFragment);
+        return ((TextView) main.findViewById(R.id.txtTotalScore)).getText().toString();
+    }
+
+    @Test
+    public void examsAndHomeworkExamsListTheirOwnExams() {
+        MainActivity main = examsOf(R.id.menu_exams, "اختبار المحاسبة الأول");
+        assertTrue(shows(main, "اختبار الميزانية"));
+        assertFalse(shows(main, "واجب القيود"));
+        main = examsOf(R.id.menu_homework_exams, "واجب القيود");
+        assertTrue(shows(main, "واجب الميزانية"));
+        assertFalse(shows(main, "اختبار المحاسبة الأول"));
+    }
+
+    @Test
+    public void takingAnExamReviewsTheAnswersAndStoresTheScore() {
+        MainActivity main = examsOf(R.id.menu_exams, "اختبار المحاسبة الأول");
+        clickInRow(main, "اختبار المحاسبة الأول", "ابدأ الاختبار");
+        waitFor(() -> current(main) instanceof ShowExamDetailFragment2 && shows(main, "ما هو الأصل؟"));
+        ((RadioButton) main.findViewById(R.id.radio_answer1)).setChecked(true);
+        next(main);
+        waitFor(() -> shows(main, "ما هو الخصم؟") && shows(main, "2 / 2"));
+        main.findViewById(R.id.btnExamPrev).performClick();
+        waitFor(() -> shows(main, "ما هو الأصل؟"));
+        assertTrue(((RadioButton) main.findViewById(R.id.radio_answer1)).isChecked());
+        next(main);
+        ((RadioButton) main.findViewById(R.id.radio_answer3)).setChecked(true);
+        next(main);
+        clickInDialog("نعم");
+        assertTrue(dialogText().contains("اجابتك كانت صحيحة") && dialogText().contains("اجابتك كانت خاطئة - الاجابة الصحيحة هي التزام"));
+        assertEquals("5/10", endScore(main));
+        waitFor(() -> table("Results").size() == 1);
+        JsonObject result = table("Results").get(0).getAsJsonObject();
+        assertEquals(5, result.get("UserResult").getAsInt());
+        assertEquals(10, result.get("TotalDegree").getAsInt());
+    }
+
+    @Test
+    public void theTimersEndFinishesTheExam() {
+        MainActivity main = examsOf(R.id.menu_exams, "اختبار المحاسبة الأول");
+        clickInRow(main, "اختبار المحاسبة الأول", "ابدأ الاختبار");
+        waitFor(() -> shows(main, "ما هو الأصل؟"));
+        ((RadioButton) main.findViewById(R.id.radio_answer1)).setChecked(true);
+        next(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("5/10", endScore(main));
+        waitFor(() -> table("Results").size() == 1);
+    }
+
+    @Test
+    public void aBoughtExamEndsWithItsDegree() {
+        addPayment("Exam", 2);
+        MainActivity main = examsOf(R.id.menu_exams, "اختبار الميزانية");
+        clickInRow(main, "اختبار الميزانية", "ابدأ الاختبار");
+        waitFor(() -> shows(main, "الميزانية تتوازن؟"));
+        ((RadioButton) main.findViewById(R.id.radio_answer1)).setChecked(true);
+        next(main);
+        clickInDialog("نعم");
+        assertEquals("10/10", endScore(main));
+        waitFor(() -> table("Results").size() == 1);
+        assertEquals(10, table("Results").get(0).getAsJsonObject().get("TotalDegree").getAsInt());
+    }
+
+    @Test
+    public void theRepeatRulesRefuseAnotherTry() {
+        addResult(1);
+        addResult(1);
+        addPayment("Exam", 2);
+        addResult(2);
+        MainActivity main = examsOf(R.id.menu_exams, "اختبار المحاسبة الأول");
+        clickInRow(main, "اختبار المحاسبة الأول", "ابدأ الاختبار");
+        assertEquals("تم اجتياز عدد مرات الاختبار", ShadowToast.getTextOfLatestToast());
+        clickInRow(main, "اختبار الميزانية", "ابدأ الاختبار");
+        assertEquals("هذا اختبار غير قابل للإعادة", ShadowToast.getTextOfLatestToast());
+        assertTrue(current(main) instanceof ShowExamsFragment);
+    }
+}

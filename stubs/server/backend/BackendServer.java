@@ -27,7 +27,6 @@ import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -222,9 +221,7 @@ public class BackendServer {
                 return 200;
             case "select/ResultsGetAll": {
                 JsonArray results = new JsonArray();
-                List<JsonObject> newestFirst = rows("Results");
-                Collections.reverse(newestFirst);
-                for (JsonObject result : newestFirst) {
+                for (JsonObject result : rows("Results")) {
                     JsonObject exam = byId("Exams", num(result, "ExamId"));
                     JsonObject material = exam == null ? null : byId("Materials", num(exam, "MaterialId"));
                     if (num(result, "UserId") == userId && material != null

@@ -170,11 +170,13 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks the button of a list row (a RecyclerView or ListView item) that shows the text. */
+    /** Clicks the button of a list row (a RecyclerView or ListView item, or a home card) that shows the text. */
     protected static void clickInRow(Activity activity, String rowText, String button) {
         waitFor(() -> shows(activity, rowText));
         View row = withText(activity.getWindow().getDecorView(), rowText).get(0);
-        while (!(row.getParent() instanceof RecyclerView) && !(row.getParent() instanceof AbsListView)) {
+        while (!(row.getParent() instanceof RecyclerView) && !(row.getParent() instanceof AbsListView)
+                && ((View) row.getParent()).getId() != R.id.llparent && ((View) row.getParent()).getId() != R.id.llparent2
+                && ((View) row.getParent()).getId() != R.id.llparent3) {
             row = (View) row.getParent();
         }
         View item = row;

@@ -1,0 +1,65 @@
+package com.ralrovex.goldenapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ralrovex.goldenapp.Fragments.ResultsFragment;
+import com.ralrovex.goldenapp.Fragments.ShowNewsFragment;
+import com.ralrovex.goldenapp.Fragments.ShowPaymentFragment;
+
+import org.junit.Test;
+
+/** The read-only lists: results, payments and news. */
+public class ListScreensTest extends AppTestBase {
+
+    private void addResult(int examId, int score, int total) {
+        JsonObject result = new JsonObject();
+        result.addProperty("Id", table("Results").size() + 1);
+        result.addProperty("ExamId", examId);
+        result.addProperty("UserId", STUDENT);
+        result.addProperty("UserResult", score);
+        result.addProperty("TotalDegree", total);
+        table("Results").add(result);
+    }
+
+    private static String firstRowText(MainActivity main, int list, int textView) {
+        RecyclerView recycler = main.findViewById(list);
+        View row = recycler.getChildAt(0);
+        return ((TextView) row.findViewById(textView)).getText().toString();
+    }
+
+    @Test
+    public void resultsOfAMaterialShowNewestFirst() {
+        addResult(1, 5, 10);
+        addResult(2, 10, 10);
+        MainActivity main = openMain();
+        ResultsFragment screen = openFromMenu(main, R.id.menu_results, ResultsFragment.class);
+        pick(screen.getView().findViewById(R.id.spinner_lecture_search_material), "محاسبة");
+        waitFor(() -> shows(main, "5 / 10") && shows(main, "10 / 10"));
+        assertEquals("اختبار الميزانية", firstRowText(main, R.id.recycler_view_results, R.id.tv_results_examName));
+    }
+
+    @Test
+    public void paymentsShowTheStudentsPurchases() {
+        addPayment("Lecture", 2);
+        MainActivity main = openMain();
+        openFromMenu(main, R.id.menu_payments, ShowPaymentFragment.class);
+        waitFor(() -> shows(main, "paid by test") && shows(main, "2026-01-30T10:00:00"));
+    }
+
+    @Test
+    public void newsShowTheStudentsNotificationsWithTheirDates() {
+        MainActivity main = openMain();
+        openFromMenu(main, R.id.menu_news, ShowNewsFragment.class);
+        waitFor(() -> shows(main, "مرحبا بكم في التطبيق") && shows(main, "موعد امتحان المحاسبة"));
+        assertTrue(shows(main, "2026-01-22"));
+        assertFalse(shows(main, "إعلان لكلية الحقوق"));
+    }
+}

@@ -1,0 +1,100 @@
+package com.ralrovex.goldenapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralrovex.goldenapp.Fragments.ContactUsFragment;
+import com.ralrovex.goldenapp.Fragments.PlayLectureFragment;
+import com.ralrovex.goldenapp.Fragments.ShowLectureFragment;
+import com.ralrovex.goldenapp.Fragments.UpdateUserFragment;
+import com.ralrovex.goldenapp.Shared.MemoryStorage;
+import com.ralrovex.goldenapp.Shared.NotifService;
+import com.tiper.MaterialSpinner;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The profile form, the notification service, contact us and the lecture player. */
+public class ProfileAndServiceTest extends AppTestBase {
+
+    @Test
+    public void theProfileFillsFromTheStoredUserAndSavesAChangedPhone() {
+        MainActivity main = openMain();
+        openFromMenu(main, R.id.menu_profile, UpdateUserFragment.class);
+        EditText phone = main.findViewById(R.id.txt_reg_phone1);
+        waitFor(() -> "01011111111".equals(phone.getText().toString())
+                && "عام".equals(((MaterialSpinner) main.findViewById(R.id.spinner_reg_division)).getText().toString()));
+        assertEquals("student", ((EditText) main.findViewById(R.id.txt_reg_username)).getText().toString());
+        assertEquals("كلية التجارة", ((MaterialSpinner) main.findViewById(R.id.spinner_reg_faculty)).getText().toString());
+        assertEquals("الفرقة الأولى", ((MaterialSpinner) main.findViewById(R.id.spinner_reg_level)).getText().toString());
+        assertEquals("القاهرة", ((MaterialSpinner) main.findViewById(R.id.spinner_reg_government)).getText().toString());
+        phone.setText("01099999999");
+        click(main, "تعديل");
+        waitFor(() -> dialogText().contains("تم تعديل بياناتك بنجاح"));
+        assertEquals("01099999999", row("Users", STUDENT).get("Phone1").getAsString());
+    }
+
+    @Test
+    public void theServicePostsEachNewNotificationOnceAndUnreadRoomsThenMarksThemRead() {
+        loginStudent();
+        JsonObject member = new JsonObject();
+        member.addProperty("RoomId", 1);
+        member.addProperty("UserId", STUDENT);
+        table("RoomUsers").add(member);
+        JsonObject unread = new JsonObject();
+        unread.addProperty("RoomId", 1);
+        unread.addProperty("UserId", STUDENT);
+        unread.addProperty("isRead", false);
+        table("ChatStatues").add(unread);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+
+        NotifService service = Robolectric.buildService(NotifService.class).create().get();
+        service.onStartCommand(new Intent(), 0, 1);
+        MemoryStorage storage = new MemoryStorage(service);
+        waitFor(() -> storage.getNotified().equals("-1-2") && unread.get("isRead").getAsBoolean());
+        Notification posted = shadowOf(manager).getNotification(1);
+        assertTrue(posted != null);
+
+        manager.cancelAll();
+        service.GetNotifications(1, 1, 1);
+        settle();
+        assertEquals(0, shadowOf(manager).size());
+        assertEquals("-1-2", storage.getNotified());
+    }
+
+    @Test
+    public void contactUsDialsTheNumbersAndOpensFacebook() {
+        MainActivity main = openMain();
+        openFromMenu(main, R.id.menu_contact, ContactUsFragment.class);
+        TextView support = main.findViewById(R.id.tv_technical_support);
+        support.performClick();
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + support.getText(), dial.getData().toString());
+        main.findViewById(R.id.tv_facebook).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getData().toString().startsWith("fb://page/"));
+    }
+
+    @Test
+    public void thePlayerShowsTheStudentsWatermarkForTheChosenVideo() {
+        MainActivity main = openMain();
+        ShowLectureFragment screen = openFromMenu(main, R.id.menu_lectures, ShowLectureFragment.class);
+        pick(screen.getView().findViewById(R.id.spinner_lecture_search_material), "اقتصاد");
+        clickInRow(main, "العرض والطلب", "مشاهدة");
+        waitFor(() -> current(main) instanceof PlayLectureFragment);
+        assertEquals("طالب تجريبي" + STUDENT, ((TextView) main.findViewById(R.id.txtID)).getText().toString());
+        assertEquals("ysz5S6PUM-U", com.ralrovex.goldenapp.Shared.Constants.CurrentVideo);
+    }
+}

@@ -106,9 +106,15 @@ public abstract class AppTestBase {
         storage.setDivisionId(1);
     }
 
+    /** Opens MainActivity for the stored student and waits until Home's three rows are filled. */
     protected static MainActivity openMain() {
         loginStudent();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ((ViewGroup) main.findViewById(R.id.llparent)).getChildCount() > 0
+                && ((ViewGroup) main.findViewById(R.id.llparent2)).getChildCount() > 0
+                && ((ViewGroup) main.findViewById(R.id.llparent3)).getChildCount() > 0);
+        settle();
+        return main;
     }
 
     /** Opens a screen from MainActivity's menu and waits until it is shown. */
@@ -214,6 +220,17 @@ public abstract class AppTestBase {
         payment.addProperty("Name", "paid by test");
         payment.addProperty("BuyDate", "2026-01-30T10:00:00");
         table("Payments").add(payment);
+    }
+
+    /** Records an exam result for the student, as the exam screen would. */
+    protected void addResult(int examId, int score, int total) {
+        JsonObject result = new JsonObject();
+        result.addProperty("Id", table("Results").size() + 1);
+        result.addProperty("ExamId", examId);
+        result.addProperty("UserId", STUDENT);
+        result.addProperty("UserResult", score);
+        result.addProperty("TotalDegree", total);
+        table("Results").add(result);
     }
 
     /** The latest dialog's whole text, for any kind of dialog. */

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.ralrovex.goldenapp.Fragments.ResultsFragment;
 import com.ralrovex.goldenapp.Fragments.ShowNewsFragment;
 import com.ralrovex.goldenapp.Fragments.ShowPaymentFragment;
@@ -18,16 +17,6 @@ import org.junit.Test;
 
 /** The read-only lists: results, payments and news. */
 public class ListScreensTest extends AppTestBase {
-
-    private void addResult(int examId, int score, int total) {
-        JsonObject result = new JsonObject();
-        result.addProperty("Id", table("Results").size() + 1);
-        result.addProperty("ExamId", examId);
-        result.addProperty("UserId", STUDENT);
-        result.addProperty("UserResult", score);
-        result.addProperty("TotalDegree", total);
-        table("Results").add(result);
-    }
 
     private static String firstRowText(MainActivity main, int list, int textView) {
         RecyclerView recycler = main.findViewById(list);

@@ -30,14 +30,6 @@ public class ShowExamsFragmentTest extends AppTestBase {
         return main;
     }
 
-    private void addResult(int examId) {
-        JsonObject result = new JsonObject();
-        result.addProperty("Id", table("Results").size() + 1);
-        result.addProperty("ExamId", examId);
-        result.addProperty("UserId", STUDENT);
-        table("Results").add(result);
-    }
-
     private static void next(MainActivity main) {
         main.findViewById(R.id.btnExamNext).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,10 +101,10 @@ public class ShowExamsFragmentTest extends AppTestBase {
 
     @Test
     public void theRepeatRulesRefuseAnotherTry() {
-        addResult(1);
-        addResult(1);
+        addResult(1, 0, 10);
+        addResult(1, 0, 10);
         addPayment("Exam", 2);
-        addResult(2);
+        addResult(2, 0, 10);
         MainActivity main = examsOf(R.id.menu_exams, "اختبار المحاسبة الأول");
         clickInRow(main, "اختبار المحاسبة الأول", "ابدأ الاختبار");
         assertEquals("تم اجتياز عدد مرات الاختبار", ShadowToast.getTextOfLatestToast());

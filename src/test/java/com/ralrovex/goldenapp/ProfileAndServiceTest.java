@@ -1,10 +1,10 @@
 package com.ralrovex.goldenapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -62,8 +62,7 @@ public class ProfileAndServiceTest extends AppTestBase {
         service.onStartCommand(new Intent(), 0, 1);
         MemoryStorage storage = new MemoryStorage(service);
         waitFor(() -> storage.getNotified().equals("-1-2") && unread.get("isRead").getAsBoolean());
-        Notification posted = shadowOf(manager).getNotification(1);
-        assertTrue(posted != null);
+        assertNotNull(shadowOf(manager).getNotification(1));
 
         manager.cancelAll();
         service.GetNotifications(1, 1, 1);

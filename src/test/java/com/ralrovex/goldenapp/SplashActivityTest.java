@@ -45,7 +45,6 @@ public class SplashActivityTest extends AppTestBase {
     @Test
     public void anEmulatorIsRefusedWithoutAskingTheBackend() {
         ShadowBuild.setFingerprint("generic/sdk/generic");
-        backend.stop();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> dialogText().contains("لدواعي الحماية"));
         clickInDialog("موافق");

@@ -226,8 +226,8 @@ public class StudentRegisterActivity extends AppCompatActivity implements Materi
             public void onClick(View view) {
                 try {
                     // A negative selected id is treated as no choice made.
-                    if (txtUsername.getText() == null || txtPassword.getText() == null
-                            || txtPhone1.getText() == null || spinnerFaculty.getSelectedItemId() < 0
+                    if (txtUsername.getText().length() == 0 || txtPassword.getText().length() == 0
+                            || txtPhone1.getText().length() == 0 || spinnerFaculty.getSelectedItemId() < 0
                             || spinnerDivision.getSelectedItemId() < 0 || spinnerLevel.getSelectedItemId() < 0) {
                         Toast.makeText(StudentRegisterActivity.this, "ادخل الحقول المطلوبة كاملة", Toast.LENGTH_SHORT).show();
                     } else if (memoryStorage.getUserId() <= 0) {

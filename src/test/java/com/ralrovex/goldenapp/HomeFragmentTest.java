@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralrovex.goldenapp.Fragments.PlayLectureFragment;
@@ -21,7 +22,11 @@ public class HomeFragmentTest extends AppTestBase {
         waitFor(() -> ((LinearLayout) main.findViewById(R.id.llparent)).getChildCount() == 4
                 && ((LinearLayout) main.findViewById(R.id.llparent3)).getChildCount() == 2
                 && ((LinearLayout) main.findViewById(R.id.llparent2)).getChildCount() == 2);
-        assertTrue(shows(main, "العرض والطلب") && shows(main, "اختبار الميزانية") && shows(main, "واجب القيود"));
+        assertTrue(shows(main, "العرض والطلب"));
+        assertEquals(1, withText(main.findViewById(R.id.llparent2), "واجب القيود").size());
+        assertEquals("احدث الواجبات", ((TextView) main.findViewById(R.id.txtTitle2)).getText().toString());
+        assertEquals(1, withText(main.findViewById(R.id.llparent3), "اختبار الميزانية").size());
+        assertEquals("احدث الاختبارات", ((TextView) main.findViewById(R.id.txtTitle3)).getText().toString());
         clickInRow(main, "مقدمة المحاسبة", "مشاهدة");
         waitFor(() -> current(main) instanceof PlayLectureFragment);
         assertEquals("M7lc1UVf-VE", Constants.CurrentVideo);

@@ -2,6 +2,7 @@ package com.ralrovex.goldenapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,7 +94,12 @@ public class ProfileAndServiceTest extends AppTestBase {
         pick(screen.getView().findViewById(R.id.spinner_lecture_search_material), "اقتصاد");
         clickInRow(main, "العرض والطلب", "مشاهدة");
         waitFor(() -> current(main) instanceof PlayLectureFragment);
-        assertEquals("طالب تجريبي" + STUDENT, ((TextView) main.findViewById(R.id.txtID)).getText().toString());
+        TextView watermark = main.findViewById(R.id.txtID);
+        assertEquals("طالب تجريبي" + STUDENT, watermark.getText().toString());
         assertEquals("ysz5S6PUM-U", com.ralrovex.goldenapp.Shared.Constants.CurrentVideo);
+        float x = watermark.getX();
+        long end = System.currentTimeMillis() + 2500;
+        waitFor(() -> watermark.getX() != x || System.currentTimeMillis() > end);
+        assertNotEquals(x, watermark.getX(), 0);
     }
 }

@@ -51,12 +51,20 @@ public class StudentRegisterActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aLevelWithoutDivisionsAsksForAllFields() {
+    public void anEmptyPasswordOrALevelWithoutDivisionsAsksForAllFields() {
+        StudentRegisterActivity register = fill("another", "كلية التجارة", "الفرقة الأولى");
+        pick(register.findViewById(R.id.spinner_reg_division), "انتساب");
+        ((EditText) register.findViewById(R.id.txt_reg_password)).setText("");
+        click(register, "تسجيل");
+        settle();
+        assertEquals("ادخل الحقول المطلوبة كاملة", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, table("Users").size());
+
         table("Divisions").remove(2);
-        StudentRegisterActivity register = fill("another", "كلية التجارة", "الفرقة الثانية");
+        register = fill("another", "كلية التجارة", "الفرقة الثانية");
         settle();
         click(register, "تسجيل");
-        assertEquals("ادخل الحقول المطلوبة كاملة", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(3, table("Users").size());
     }
 }

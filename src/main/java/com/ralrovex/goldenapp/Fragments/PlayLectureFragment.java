@@ -42,6 +42,7 @@ public class PlayLectureFragment extends Fragment {
         memoryStorage = new MemoryStorage(getActivity());
         textMovin.setText(memoryStorage.getUserName() + memoryStorage.getUserId());
         FrameLayout parent = (FrameLayout)view.findViewById(R.id.frameparent);
+        MovingText();
         getLifecycle().addObserver(youTubeView);
 
         youTubeView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {

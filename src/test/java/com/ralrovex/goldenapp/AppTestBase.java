@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,6 +53,8 @@ public abstract class AppTestBase {
     protected BackendServer backend;
     /** The stand-in's data, shared with it: what a test changes here, the backend holds. */
     protected JsonObject data;
+    /** The MainActivity a test opened; it is closed after the test so that its screens' timers stop touching it. */
+    private static ActivityController<MainActivity> mainController;
 
     @Before
     public void startBackend() throws IOException {
@@ -69,6 +72,10 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
+        if (mainController != null) {
+            mainController.pause().stop().destroy();
+            mainController = null;
+        }
         backend.stop();
     }
 
@@ -109,7 +116,8 @@ public abstract class AppTestBase {
     /** Opens MainActivity for the stored student and waits until Home's three rows are filled. */
     protected static MainActivity openMain() {
         loginStudent();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
         waitFor(() -> ((ViewGroup) main.findViewById(R.id.llparent)).getChildCount() > 0
                 && ((ViewGroup) main.findViewById(R.id.llparent2)).getChildCount() > 0
                 && ((ViewGroup) main.findViewById(R.id.llparent3)).getChildCount() > 0);

@@ -105,7 +105,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onFailure(@NonNull Call<User> call, @NonNull Throwable t) {
                 Log.e("Login", "========exception========");
-                Log.e("Login", t.getMessage());
+                Log.e("Login", String.valueOf(t.getMessage()));
 
                 CreateLoading.Dismiss();
                 CreateDialog.Show(LoginActivity.this,

@@ -162,7 +162,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onFailure(Call<Settings> call, Throwable t) {
                 Log.e("SplashActivity", "========exception========");
-                Log.e("SplashActivity", t.getMessage());
+                Log.e("SplashActivity", String.valueOf(t.getMessage()));
             }
         });
     }    public void ShowMessage(String message) {

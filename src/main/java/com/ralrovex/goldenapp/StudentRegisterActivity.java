@@ -272,7 +272,7 @@ public class StudentRegisterActivity extends AppCompatActivity implements Materi
             @Override
             public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
                 Log.e("StoreAdd", "========exception========");
-                Log.e("StoreAdd", t.getMessage());
+                Log.e("StoreAdd", String.valueOf(t.getMessage()));
 
                 CreateLoading.Dismiss();
                 CreateDialog.Show(StudentRegisterActivity.this,
@@ -302,7 +302,7 @@ public class StudentRegisterActivity extends AppCompatActivity implements Materi
             @Override
             public void onFailure(@NonNull Call<User> call, @NonNull Throwable t) {
                 Log.e("PackageGetAll", "========exception========");
-                Log.e("PackageGetAll", t.getMessage());
+                Log.e("PackageGetAll", String.valueOf(t.getMessage()));
                 CreateLoading.Dismiss();
             }
         });
@@ -353,7 +353,7 @@ public class StudentRegisterActivity extends AppCompatActivity implements Materi
             @Override
             public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
                 Log.e("StoreAdd", "========exception========");
-                Log.e("StoreAdd", t.getMessage());
+                Log.e("StoreAdd", String.valueOf(t.getMessage()));
 
                 CreateLoading.Dismiss();
             }
@@ -380,7 +380,7 @@ public class StudentRegisterActivity extends AppCompatActivity implements Materi
             @Override
             public void onFailure(@NonNull Call<List<Faculty>> call, @NonNull Throwable t) {
                 Log.e("PackageGetAll", "========exception========");
-                Log.e("PackageGetAll", t.getMessage());
+                Log.e("PackageGetAll", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -406,7 +406,7 @@ public class StudentRegisterActivity extends AppCompatActivity implements Materi
             @Override
             public void onFailure(@NonNull Call<List<Level>> call, @NonNull Throwable t) {
                 Log.e("PackageGetAll", "========exception========");
-                Log.e("PackageGetAll", t.getMessage());
+                Log.e("PackageGetAll", String.valueOf(t.getMessage()));
 
             }
         });
@@ -433,7 +433,7 @@ public class StudentRegisterActivity extends AppCompatActivity implements Materi
             @Override
             public void onFailure(@NonNull Call<List<Division>> call, @NonNull Throwable t) {
                 Log.e("PackageGetAll", "========exception========");
-                Log.e("PackageGetAll", t.getMessage());
+                Log.e("PackageGetAll", String.valueOf(t.getMessage()));
 
             }
         });

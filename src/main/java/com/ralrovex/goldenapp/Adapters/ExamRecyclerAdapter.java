@@ -346,7 +346,7 @@ public class ExamRecyclerAdapter extends RecyclerView.Adapter<ExamRecyclerAdapte
             @Override
             public void onFailure(Call<Coupon> call, Throwable t) {
                 Log.e(TAG, "========exception========");
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
 
@@ -406,7 +406,7 @@ public class ExamRecyclerAdapter extends RecyclerView.Adapter<ExamRecyclerAdapte
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e("StoreAdd", "========exception========");
-                Log.e("StoreAdd", t.getMessage());
+                Log.e("StoreAdd", String.valueOf(t.getMessage()));
 
             }
         });
@@ -433,7 +433,7 @@ public class ExamRecyclerAdapter extends RecyclerView.Adapter<ExamRecyclerAdapte
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e("StoreAdd", "========exception========");
-                Log.e("StoreAdd", t.getMessage());
+                Log.e("StoreAdd", String.valueOf(t.getMessage()));
                 mExams.get(position).isDependancyBuyed = false;
 
             }

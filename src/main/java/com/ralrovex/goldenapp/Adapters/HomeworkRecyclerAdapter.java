@@ -163,7 +163,7 @@ public class HomeworkRecyclerAdapter extends RecyclerView.Adapter<HomeworkRecycl
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e("StoreAdd", "========exception========");
-                Log.e("StoreAdd", t.getMessage());
+                Log.e("StoreAdd", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -270,7 +270,7 @@ public class HomeworkRecyclerAdapter extends RecyclerView.Adapter<HomeworkRecycl
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e("StoreAdd", "========exception========");
-                Log.e("StoreAdd", t.getMessage());
+                Log.e("StoreAdd", String.valueOf(t.getMessage()));
                 mExams.get(PurchasePosition).isDependancyBuyed = false;
             }
         });

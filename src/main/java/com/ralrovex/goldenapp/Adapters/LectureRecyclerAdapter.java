@@ -203,7 +203,7 @@ public class LectureRecyclerAdapter extends RecyclerView.Adapter<LectureRecycler
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e("StoreAdd", "========exception========");
-                Log.e("StoreAdd", t.getMessage());
+                Log.e("StoreAdd", String.valueOf(t.getMessage()));
                 mLectures.get(position).isDependancyBuyed = false;
             }
         });
@@ -272,7 +272,7 @@ public class LectureRecyclerAdapter extends RecyclerView.Adapter<LectureRecycler
             @Override
             public void onFailure(Call<Coupon> call, Throwable t) {
                 Log.e(TAG, "========exception========");
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
 
             }
         });
@@ -300,7 +300,7 @@ public class LectureRecyclerAdapter extends RecyclerView.Adapter<LectureRecycler
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e("StoreAdd", "========exception========");
-                Log.e("StoreAdd", t.getMessage());
+                Log.e("StoreAdd", String.valueOf(t.getMessage()));
 
             }
         });

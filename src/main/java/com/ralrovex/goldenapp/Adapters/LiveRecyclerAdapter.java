@@ -227,7 +227,7 @@ public class LiveRecyclerAdapter extends RecyclerView.Adapter<LiveRecyclerAdapte
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e("StoreAdd", "========exception========");
-                Log.e("StoreAdd", t.getMessage());
+                Log.e("StoreAdd", String.valueOf(t.getMessage()));
                 mLives.get(position).isDependancyBuyed = false;
             }
         });
@@ -285,7 +285,7 @@ public class LiveRecyclerAdapter extends RecyclerView.Adapter<LiveRecyclerAdapte
             @Override
             public void onFailure(Call<Coupon> call, Throwable t) {
                 Log.e(TAG, "========exception========");
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -305,7 +305,7 @@ public class LiveRecyclerAdapter extends RecyclerView.Adapter<LiveRecyclerAdapte
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e("StoreAdd", "========exception========");
-                Log.e("StoreAdd", t.getMessage());
+                Log.e("StoreAdd", String.valueOf(t.getMessage()));
 
             }
         });

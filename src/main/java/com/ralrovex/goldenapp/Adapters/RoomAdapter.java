@@ -157,7 +157,7 @@ public class RoomAdapter extends ArrayAdapter<Room> {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e(TAG, "========exception========");
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
 
             }
         });

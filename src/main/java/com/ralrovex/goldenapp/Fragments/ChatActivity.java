@@ -142,7 +142,7 @@ public class ChatActivity extends Fragment {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e(TAG, "========exception========");
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
 
             }
         });
@@ -169,7 +169,7 @@ public class ChatActivity extends Fragment {
             @Override
             public void onFailure(Call<List<ChatStatue>> call, Throwable t) {
                 Log.e(TAG, "========exception========");
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -203,7 +203,7 @@ public class ChatActivity extends Fragment {
             @Override
             public void onFailure(Call<List<Chat>> call, Throwable t) {
                 Log.e(TAG, "========exception========");
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
 
             }
         });
@@ -226,7 +226,7 @@ public class ChatActivity extends Fragment {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e(TAG, "========exception========");
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 getChat(RoomId);
             }
         });

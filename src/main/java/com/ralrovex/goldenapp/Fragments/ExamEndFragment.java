@@ -92,7 +92,7 @@ public class ExamEndFragment extends Fragment {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e("StoreAdd", "========exception========");
-                Log.e("StoreAdd", t.getMessage());
+                Log.e("StoreAdd", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -141,7 +141,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e("StoreAdd", "========exception========");
-                Log.e("StoreAdd", t.getMessage());
+                Log.e("StoreAdd", String.valueOf(t.getMessage()));
 
             }
         });
@@ -951,7 +951,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onFailure(Call<Coupon> call, Throwable t) {
                 Log.e(TAG, "========exception========");
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
 
@@ -1028,7 +1028,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onFailure(Call<Coupon> call, Throwable t) {
                 Log.e(TAG, "========exception========");
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
 
@@ -1100,7 +1100,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onFailure(Call<Coupon> call, Throwable t) {
                 Log.e(TAG, "========exception========");
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
 
@@ -1366,7 +1366,7 @@ public class HomeFragment extends Fragment {
                                         @Override
                                         public void onFailure(Call<Integer> call, Throwable t) {
                                             Log.e("CardGetInfoByUserId", "========exception========");
-                                            Log.e("CardGetInfoByUserId", t.getMessage());
+                                            Log.e("CardGetInfoByUserId", String.valueOf(t.getMessage()));
 
                                         }
                                     });
@@ -1422,7 +1422,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e("StoreAdd", "========exception========");
-                Log.e("StoreAdd", t.getMessage());
+                Log.e("StoreAdd", String.valueOf(t.getMessage()));
                 payment.isDependancyBuyed= false;
             }
         });
@@ -1445,7 +1445,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e("StoreAdd", "========exception========");
-                Log.e("StoreAdd", t.getMessage());
+                Log.e("StoreAdd", String.valueOf(t.getMessage()));
                 payment.isDependancyBuyed= false;
             }
         });
@@ -1469,7 +1469,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e("StoreAdd", "========exception========");
-                Log.e("StoreAdd", t.getMessage());
+                Log.e("StoreAdd", String.valueOf(t.getMessage()));
                 payment.isDependancyBuyed= false;
             }
         });
@@ -1505,7 +1505,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e("StoreAdd", "========exception========");
-                Log.e("StoreAdd", t.getMessage());
+                Log.e("StoreAdd", String.valueOf(t.getMessage()));
 
             }
         });
@@ -1548,7 +1548,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onFailure(Call<List<Lecture>> call, Throwable t) {
                 Log.e("PackageGetAll", "========exception========");
-                Log.e("PackageGetAll", t.getMessage());
+                Log.e("PackageGetAll", String.valueOf(t.getMessage()));
             }
         });
 
@@ -1590,7 +1590,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onFailure(Call<List<Homework>> call, Throwable t) {
                 Log.e("PackageGetAll", "========exception========");
-                Log.e("PackageGetAll", t.getMessage());
+                Log.e("PackageGetAll", String.valueOf(t.getMessage()));
             }
         });
 
@@ -1632,7 +1632,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onFailure(Call<List<Exam>> call, Throwable t) {
                 Log.e(TAG, "========exception========");
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
 
@@ -1674,7 +1674,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onFailure(Call<List<Exam>> call, Throwable t) {
                 Log.e(TAG, "========exception========");
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
 

@@ -111,7 +111,7 @@ public class ResultsFragment extends Fragment {
             @Override
             public void onFailure(Call<List<Material>> call, Throwable t) {
                 Log.e("PackageGetAll", "========exception========");
-                Log.e("PackageGetAll", t.getMessage());
+                Log.e("PackageGetAll", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -166,7 +166,7 @@ public class ResultsFragment extends Fragment {
             @Override
             public void onFailure(Call<List<Result>> call, Throwable t) {
                 Log.e(TAG, "========exception========");
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
     }

@@ -93,7 +93,7 @@ public class RoomsActivity extends Fragment {
             @Override
             public void onFailure(Call<List<Room>> call, Throwable t) {
                 Log.e(TAG, "========exception========");
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
 
@@ -127,7 +127,7 @@ public class RoomsActivity extends Fragment {
             @Override
             public void onFailure(Call<List<Room>> call, Throwable t) {
                 Log.e(TAG, "========exception========");
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
     }

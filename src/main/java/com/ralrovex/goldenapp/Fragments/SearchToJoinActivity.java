@@ -77,7 +77,7 @@ public class SearchToJoinActivity extends Fragment {
             @Override
             public void onFailure(Call<List<Room>> call, Throwable t) {
                 Log.e(TAG, "========exception========");
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
     }

@@ -217,7 +217,7 @@ public class ShowExamDetailFragment extends Fragment implements View.OnClickList
             @Override
             public void onFailure(Call<List<ExamDetail>> call, Throwable t) {
                 Log.e("PackageGetAll", "========exception========");
-                Log.e("PackageGetAll", t.getMessage());
+                Log.e("PackageGetAll", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -368,7 +368,7 @@ Log.d("here", imagePatch);
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e("StoreAdd", "========exception========");
-                Log.e("StoreAdd", t.getMessage());
+                Log.e("StoreAdd", String.valueOf(t.getMessage()));
             }
         });
     }

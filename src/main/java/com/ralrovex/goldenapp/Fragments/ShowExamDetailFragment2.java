@@ -365,7 +365,7 @@ public class ShowExamDetailFragment2 extends Fragment implements View.OnClickLis
             @Override
             public void onFailure(Call<List<ExamDetail>> call, Throwable t) {
                 Log.e("PackageGetAll", "========exception========");
-                Log.e("PackageGetAll", t.getMessage());
+                Log.e("PackageGetAll", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -136,7 +136,7 @@ public class ShowExamsFragment extends Fragment {
             @Override
             public void onFailure(Call<List<Exam>> call, Throwable t) {
                 Log.e("ExamsGetAll", "========exception========");
-                Log.e("ExamsGetAll", t.getMessage());
+                Log.e("ExamsGetAll", String.valueOf(t.getMessage()));
                 CreateLoading.Dismiss();
             }
         });
@@ -178,7 +178,7 @@ public class ShowExamsFragment extends Fragment {
             @Override
             public void onFailure(Call<List<Material>> call, Throwable t) {
                 Log.e("PackageGetAll", "========exception========");
-                Log.e("PackageGetAll", t.getMessage());
+                Log.e("PackageGetAll", String.valueOf(t.getMessage()));
             }
         });
     }

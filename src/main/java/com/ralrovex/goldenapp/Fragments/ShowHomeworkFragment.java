@@ -149,7 +149,7 @@ public class ShowHomeworkFragment extends Fragment {
             @Override
             public void onFailure(Call<List<Homework>> call, Throwable t) {
                 Log.e("ExamsGetAll", "========exception========");
-                Log.e("ExamsGetAll", t.getMessage());
+                Log.e("ExamsGetAll", String.valueOf(t.getMessage()));
                 CreateLoading.Dismiss();
             }
         });
@@ -191,7 +191,7 @@ public class ShowHomeworkFragment extends Fragment {
             @Override
             public void onFailure(Call<List<Material>> call, Throwable t) {
                 Log.e("PackageGetAll", "========exception========");
-                Log.e("PackageGetAll", t.getMessage());
+                Log.e("PackageGetAll", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -121,7 +121,7 @@ public class ShowLectureFragment extends Fragment implements LectureRecyclerAdap
             @Override
             public void onFailure(Call<List<Lecture>> call, Throwable t) {
                 Log.e("PackageGetAll", "========exception========");
-                Log.e("PackageGetAll", t.getMessage());
+                Log.e("PackageGetAll", String.valueOf(t.getMessage()));
                 CreateLoading.Dismiss();
             }
         });
@@ -161,7 +161,7 @@ public class ShowLectureFragment extends Fragment implements LectureRecyclerAdap
             @Override
             public void onFailure(Call<List<Material>> call, Throwable t) {
                 Log.e("PackageGetAll", "========exception========");
-                Log.e("PackageGetAll", t.getMessage());
+                Log.e("PackageGetAll", String.valueOf(t.getMessage()));
             }
         });
     }

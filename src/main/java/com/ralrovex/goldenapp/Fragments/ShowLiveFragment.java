@@ -107,7 +107,7 @@ public class ShowLiveFragment extends Fragment implements LiveRecyclerAdapter.On
             @Override
             public void onFailure(Call<List<Material>> call, Throwable t) {
                 Log.e("PackageGetAll", "========exception========");
-                Log.e("PackageGetAll", t.getMessage());
+                Log.e("PackageGetAll", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -155,7 +155,7 @@ public class ShowLiveFragment extends Fragment implements LiveRecyclerAdapter.On
             @Override
             public void onFailure(Call<List<Live>> call, Throwable t) {
                 Log.e("PackageGetAll", "========exception========");
-                Log.e("PackageGetAll", t.getMessage());
+                Log.e("PackageGetAll", String.valueOf(t.getMessage()));
                 CreateLoading.Dismiss();
             }
         });

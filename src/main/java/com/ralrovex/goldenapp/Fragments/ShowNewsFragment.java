@@ -90,7 +90,7 @@ public class ShowNewsFragment extends Fragment {
             @Override
             public void onFailure(Call<List<Notif>> call, Throwable t) {
                 Log.e("ExamsGetAll", "========exception========");
-                Log.e("ExamsGetAll", t.getMessage());
+                Log.e("ExamsGetAll", String.valueOf(t.getMessage()));
                 CreateLoading.Dismiss();
             }
         });

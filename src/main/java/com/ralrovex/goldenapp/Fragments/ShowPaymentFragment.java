@@ -81,7 +81,7 @@ public class ShowPaymentFragment extends Fragment {
             @Override
             public void onFailure(Call<List<Payment>> call, Throwable t) {
                 Log.e("CardGetInfoByUserId", "========exception========");
-                Log.e("CardGetInfoByUserId", t.getMessage());
+                Log.e("CardGetInfoByUserId", String.valueOf(t.getMessage()));
                 CreateLoading.Dismiss();
             }
         });

@@ -253,7 +253,7 @@ public class UpdateUserFragment extends Fragment implements MaterialSpinner.OnIt
             @Override
             public void onFailure(Call<User> call, Throwable t) {
                 Log.e("PackageGetAll", "========exception========");
-                Log.e("PackageGetAll", t.getMessage());
+                Log.e("PackageGetAll", String.valueOf(t.getMessage()));
                 CreateLoading.Dismiss();
             }
         });
@@ -294,7 +294,7 @@ public class UpdateUserFragment extends Fragment implements MaterialSpinner.OnIt
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e("StoreAdd", "========exception========");
-                Log.e("StoreAdd", t.getMessage());
+                Log.e("StoreAdd", String.valueOf(t.getMessage()));
                 CreateLoading.Dismiss();
             }
         });
@@ -316,7 +316,7 @@ public class UpdateUserFragment extends Fragment implements MaterialSpinner.OnIt
             @Override
             public void onFailure(Call<List<Faculty>> call, Throwable t) {
                 Log.e("PackageGetAll", "========exception========");
-                Log.e("PackageGetAll", t.getMessage());
+                Log.e("PackageGetAll", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -343,7 +343,7 @@ public class UpdateUserFragment extends Fragment implements MaterialSpinner.OnIt
             @Override
             public void onFailure(Call<List<Level>> call, Throwable t) {
                 Log.e("PackageGetAll", "========exception========");
-                Log.e("PackageGetAll", t.getMessage());
+                Log.e("PackageGetAll", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -364,7 +364,7 @@ public class UpdateUserFragment extends Fragment implements MaterialSpinner.OnIt
             @Override
             public void onFailure(Call<List<Division>> call, Throwable t) {
                 Log.e("PackageGetAll", "========exception========");
-                Log.e("PackageGetAll", t.getMessage());
+                Log.e("PackageGetAll", String.valueOf(t.getMessage()));
             }
         });
     }

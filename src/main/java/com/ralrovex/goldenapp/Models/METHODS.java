@@ -45,7 +45,7 @@ public class METHODS {
             @Override
             public void onFailure(Call<DependancyProduct> call, Throwable t) {
                 Log.e(TAG,"========exception========");
-                Log.e(TAG,t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -70,7 +70,7 @@ public class METHODS {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
             Log.e(TAG,"========exception========");
-            Log.e(TAG,t.getMessage());
+            Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -96,7 +96,7 @@ public class METHODS {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e(TAG,"========exception========");
-                Log.e(TAG,t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -122,7 +122,7 @@ public class METHODS {
             @Override
             public void onFailure(Call<List<ChatStatue>> call, Throwable t) {
                 Log.e(TAG,"========exception========");
-                Log.e(TAG,t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
     }

@@ -205,7 +205,7 @@ public class NotifService extends Service {
             @Override
             public void onFailure(Call<List<Room>> call, Throwable t) {
                 Log.e(TAG, "========exception========");
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -225,7 +225,7 @@ public class NotifService extends Service {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e(TAG, "========exception========");
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -269,7 +269,7 @@ public class NotifService extends Service {
             @Override
             public void onFailure(Call<List<Notif>> call, Throwable t) {
                 Log.e("CardGetInfoByUserId", "========exception========");
-                Log.e("CardGetInfoByUserId", t.getMessage());
+                Log.e("CardGetInfoByUserId", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -206,6 +206,7 @@ public class ExamRecyclerAdapter extends RecyclerView.Adapter<ExamRecyclerAdapte
                                 bundle.putInt("examId", examId);
                                 bundle.putInt("examTotalDegree", degree);
                                 bundle.putInt("No", numberOfQuestions);
+                                bundle.putInt("NoToPass", mExams.get(position).NumberOfQuestionsToPass);
                                 fragment.setArguments(bundle);
                                 FragmentManager fragmentManager = ((FragmentActivity)context).getSupportFragmentManager();
 

@@ -198,6 +198,8 @@ public class HomeworkRecyclerAdapter extends RecyclerView.Adapter<HomeworkRecycl
             while ((len1 = dis.read(buffer)) > 0) {
                 fos.write(buffer, 0, len1);
             }
+            fos.close();
+            dis.close();
         } catch (MalformedURLException mue) {
             Log.e("SYNC getUpdate", "malformed url error", mue);
         } catch (IOException ioe) {

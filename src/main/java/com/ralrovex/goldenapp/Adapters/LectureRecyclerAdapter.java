@@ -328,6 +328,7 @@ public class LectureRecyclerAdapter extends RecyclerView.Adapter<LectureRecycler
             btnWatchLecture = itemView.findViewById(R.id.btnWatchLecture);
             memoryStorage = new MemoryStorage(context);
             this.onLectureListener = onLectureListener;
+            itemView.setOnClickListener(this);
 
             setTypeFace();
         }

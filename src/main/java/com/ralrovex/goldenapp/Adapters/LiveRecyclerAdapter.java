@@ -186,6 +186,7 @@ public class LiveRecyclerAdapter extends RecyclerView.Adapter<LiveRecyclerAdapte
             liveMaterial = itemView.findViewById(R.id.tv_live_material);
             btnWatchLive = itemView.findViewById(R.id.btnWatchLive);
             this.onLiveListener = onLiveListener;
+            itemView.setOnClickListener(this);
             setTypeFace();
 
         }

@@ -132,7 +132,7 @@ public class RoomAdapter extends ArrayAdapter<Room> {
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("goldenapp.api", "http://api.example/api/"))
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();

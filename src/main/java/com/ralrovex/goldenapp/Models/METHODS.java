@@ -3,6 +3,7 @@ package com.ralrovex.goldenapp.Models;
 import android.util.Log;
 
 import com.ralrovex.goldenapp.Models.Enums.EnumProductType;
+import com.ralrovex.goldenapp.Retrofit.InitializeRetrofit;
 import com.ralrovex.goldenapp.Retrofit.JsonPlaceHolder;
 
 import java.util.List;
@@ -17,7 +18,7 @@ import retrofit2.Response;
  */
 public class METHODS {
     String TAG = "";
-    private JsonPlaceHolder jsonPlaceHolder;
+    private JsonPlaceHolder jsonPlaceHolder = InitializeRetrofit.getInstance().getJsonPlaceHolder();
 
     /**
      * Sends productType and productProductId. The parsed DependancyProduct is held only in a local
@@ -76,11 +77,11 @@ public class METHODS {
     }
 
     /**
-     * Argument order is MessageId first, then userId, matching the order passed to
+     * Argument order is userId first, then roomId, matching the order passed to
      * JsonPlaceHolder.updateIsRead.
      */
-    private void updateIsRead(int MessageId,int userId){
-        jsonPlaceHolder.updateIsRead(MessageId,userId).enqueue(new Callback<Void>() {
+    private void updateIsRead(int userId,int roomId){
+        jsonPlaceHolder.updateIsRead(userId,roomId).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()){
@@ -102,10 +103,10 @@ public class METHODS {
     }
 
     /**
-     * The returned list for this messageId is only logged, not stored or returned.
+     * The returned list of this user's undelivered chats is only logged, not stored or returned.
      */
-    private void getChatStatues(int messageId){
-        jsonPlaceHolder.getChatStatues(messageId).enqueue(new Callback<List<ChatStatue>>() {
+    private void getChatStatues(int userId){
+        jsonPlaceHolder.getChatStatues(userId).enqueue(new Callback<List<ChatStatue>>() {
             @Override
             public void onResponse(Call<List<ChatStatue>> call, Response<List<ChatStatue>> response) {
                 if (response.isSuccessful()){

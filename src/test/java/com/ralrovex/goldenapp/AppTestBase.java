@@ -54,7 +54,7 @@ public abstract class AppTestBase {
     /** The stand-in's data, shared with it: what a test changes here, the backend holds. */
     protected JsonObject data;
     /** The MainActivity a test opened; it is closed after the test so that its screens' timers stop touching it. */
-    private static ActivityController<MainActivity> mainController;
+    protected static ActivityController<MainActivity> mainController;
 
     @Before
     public void startBackend() throws IOException {

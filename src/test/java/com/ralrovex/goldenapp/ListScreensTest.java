@@ -14,6 +14,7 @@ import com.ralrovex.goldenapp.Fragments.ShowNewsFragment;
 import com.ralrovex.goldenapp.Fragments.ShowPaymentFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The read-only lists: results, payments and news. */
 public class ListScreensTest extends AppTestBase {
@@ -33,6 +34,10 @@ public class ListScreensTest extends AppTestBase {
         pick(screen.getView().findViewById(R.id.spinner_lecture_search_material), "محاسبة");
         waitFor(() -> shows(main, "5 / 10") && shows(main, "10 / 10"));
         assertEquals("اختبار الميزانية", firstRowText(main, R.id.recycler_view_results, R.id.tv_results_examName));
+
+        backend.stop();
+        pick(screen.getView().findViewById(R.id.spinner_lecture_search_material), "اقتصاد");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

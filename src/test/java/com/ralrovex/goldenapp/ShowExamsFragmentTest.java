@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ralrovex.goldenapp.Fragments.ContactUsFragment;
 import com.ralrovex.goldenapp.Fragments.ExamEndFragment;
 import com.ralrovex.goldenapp.Fragments.ShowExamDetailFragment2;
 import com.ralrovex.goldenapp.Fragments.ShowExamsFragment;
@@ -63,6 +64,9 @@ public class ShowExamsFragmentTest extends AppTestBase {
         assertTrue(((RadioButton) main.findViewById(R.id.radio_answer1)).isChecked());
         next(main);
         ((RadioButton) main.findViewById(R.id.radio_answer3)).setChecked(true);
+        main.findViewById(R.id.btnExamPrev).performClick();
+        next(main);
+        assertTrue(((RadioButton) main.findViewById(R.id.radio_answer3)).isChecked());
         next(main);
         clickInDialog("نعم");
         assertTrue(dialogText().contains("اجابتك كانت صحيحة") && dialogText().contains("اجابتك كانت خاطئة - الاجابة الصحيحة هي التزام"));
@@ -71,18 +75,46 @@ public class ShowExamsFragmentTest extends AppTestBase {
         JsonObject result = table("Results").get(0).getAsJsonObject();
         assertEquals(5, result.get("UserResult").getAsInt());
         assertEquals(10, result.get("TotalDegree").getAsInt());
+
+        mainController.recreate();
+        settle();
+        assertEquals(1, table("Results").size());
     }
 
     @Test
-    public void theTimersEndFinishesTheExam() {
+    public void theTimersEndInTheBackgroundFinishesTheExamWithTheMarkedAnswer() {
         MainActivity main = examsOf(R.id.menu_exams, "اختبار المحاسبة الأول");
         clickInRow(main, "اختبار المحاسبة الأول", "ابدأ الاختبار");
         waitFor(() -> shows(main, "ما هو الأصل؟"));
         ((RadioButton) main.findViewById(R.id.radio_answer1)).setChecked(true);
         next(main);
+        ((RadioButton) main.findViewById(R.id.radio_answer2)).setChecked(true);
+        mainController.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertEquals("5/10", endScore(main));
+        mainController.restart().resume();
+        assertEquals("10/10", endScore(main));
         waitFor(() -> table("Results").size() == 1);
+    }
+
+    @Test
+    public void anExamWithoutQuestionsSaysSoAndOneLeftEarlyCrashesNothing() {
+        MainActivity main = examsOf(R.id.menu_exams, "اختبار المحاسبة الأول");
+        withText(main.getWindow().getDecorView(), "ابدأ الاختبار").get(0).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(main).clickMenuItem(R.id.menu_contact);
+        main.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(current(main) instanceof ContactUsFragment);
+
+        table("ExamDetails").remove(1);
+        table("ExamDetails").remove(0);
+        ShowExamsFragment screen = openFromMenu(main, R.id.menu_exams, ShowExamsFragment.class);
+        pick(screen.getView().findViewById(R.id.spinner_exam_search_material), "محاسبة");
+        clickInRow(main, "اختبار المحاسبة الأول", "ابدأ الاختبار");
+        waitFor(() -> dialogText().contains("تعذر تحميل اسئلة الاختبار"));
+        next(main);
+        assertTrue(current(main) instanceof ShowExamDetailFragment2);
     }
 
     @Test

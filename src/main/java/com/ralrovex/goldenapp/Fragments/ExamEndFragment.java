@@ -39,7 +39,8 @@ public class ExamEndFragment extends Fragment {
         getPassedArguments();
         txtTotalScore.setText(totalScore * QuestionDegree + "/" + noofques * QuestionDegree);
 
-        uploadResult();
+        // a screen restored after rotation has uploaded its result already
+        if (savedState == null) uploadResult();
         return view;
     }
 

@@ -96,6 +96,7 @@ public class ResultsFragment extends Fragment {
                     Log.e("PackageGetAll", "=======success=======");
                     mMaterial = response.body();
 
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -132,13 +133,13 @@ public class ResultsFragment extends Fragment {
     }
     /**
      * Runs again after every successful results response. It sets the layout manager, a vertical
-     * spacing decoration of 10 and a new adapter over results.
+     * spacing decoration of 10 the first time, and a new adapter over results.
      */
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(linearLayoutManager);
         VerticalSpaceItemDecorator itemDecorator = new VerticalSpaceItemDecorator(10);
-        mRecyclerView.addItemDecoration(itemDecorator);
+        if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(itemDecorator);
 
         resultsRecyclerviewAdapter = new ResultsRecyclerAdapter(results);
         mRecyclerView.setAdapter(resultsRecyclerviewAdapter);
@@ -147,7 +148,7 @@ public class ResultsFragment extends Fragment {
     }
     /**
      * Fetches the results for this user and material name. On success the body replaces results
-     * and the list is rebuilt. Otherwise it only logs.
+     * and the list is rebuilt. Otherwise it logs and closes the loading indicator.
      */
     private void resultsGetAll(int userId, String materialName) {
         api.resultsGetAll(userId, materialName).enqueue(new Callback<List<Result>>() {
@@ -161,12 +162,14 @@ public class ResultsFragment extends Fragment {
                     Log.e(TAG, "=========failed======");
                     // an unsuccessful response has no body
                     Log.e(TAG, response.toString());
+                    CreateLoading.Dismiss();
                 }
             }
             @Override
             public void onFailure(Call<List<Result>> call, Throwable t) {
                 Log.e(TAG, "========exception========");
                 Log.e(TAG, String.valueOf(t.getMessage()));
+                CreateLoading.Dismiss();
             }
         });
     }

@@ -66,6 +66,15 @@ public class ShowExamDetailFragment extends Fragment implements View.OnClickList
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the question timer must not fire once this fragment is gone
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+    }
+
     private void registerRadioGroupEvent() {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -137,6 +146,8 @@ public class ShowExamDetailFragment extends Fragment implements View.OnClickList
             }
         }else
         {
+            // no question is running before the questions arrive, or when there are none
+            if (mCountDownTimer == null) return;
             mCountDownTimer.cancel();
             ExamDetail objectExam = examQueue.peek();
             examQueue.poll();
@@ -271,6 +282,8 @@ Log.d("here", imagePatch);
         }else
             Log.e(TAG,"WRONG");
         Log.e(TAG, "TotalScore ---> "+totalScore);
+        // the next question starts unanswered
+        selectedAnswer=0;
     }
     private void displayCorrectAnswer(ExamDetail objectExam)
     {

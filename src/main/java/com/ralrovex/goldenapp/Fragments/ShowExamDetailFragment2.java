@@ -122,6 +122,8 @@ public class ShowExamDetailFragment2 extends Fragment implements View.OnClickLis
 
 
     public void Next() {
+        // nothing to answer before the questions arrive
+        if (examsQuestionsList.isEmpty()) return;
         if (radioAnswer1.isChecked())
         {
             examsQuestionsList.get(currentquestion).SelectedAnswer = 1;
@@ -282,6 +284,9 @@ public class ShowExamDetailFragment2 extends Fragment implements View.OnClickLis
         }else
         {
             Log.d("here","herex" + currentquestion);
+            // keep the answer chosen on the question being left
+            examsQuestionsList.get(currentquestion).SelectedAnswer = radioAnswer1.isChecked() ? 1 : radioAnswer2.isChecked() ? 2
+                    : radioAnswer3.isChecked() ? 3 : radioAnswer4.isChecked() ? 4 : radioAnswer5.isChecked() ? 5 : 0;
             currentquestion = currentquestion - 1;
             ShowQuestion(currentquestion);
         }
@@ -346,8 +351,9 @@ public class ShowExamDetailFragment2 extends Fragment implements View.OnClickLis
         call.enqueue(new Callback<List<ExamDetail>>() {
             @Override
             public void onResponse(Call<List<ExamDetail>> call, Response<List<ExamDetail>> response) {
+                if (getActivity() == null) return;
 
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
                     Log.e("PackageGetAll", "=======success=======");
 
                     examsQuestionsList = response.body();
@@ -358,14 +364,18 @@ public class ShowExamDetailFragment2 extends Fragment implements View.OnClickLis
 
                     ShowQuestion(currentquestion);
 
-                } else
+                } else {
                     Log.e("PackageGetAll", "=========failed======");
+                    CreateDialog.Show(getActivity(), "خطأ", "تعذر تحميل اسئلة الاختبار", true, "موافق");
+                }
             }
 
             @Override
             public void onFailure(Call<List<ExamDetail>> call, Throwable t) {
                 Log.e("PackageGetAll", "========exception========");
                 Log.e("PackageGetAll", String.valueOf(t.getMessage()));
+                if (getActivity() == null) return;
+                CreateDialog.Show(getActivity(), "خطأ", "تعذر تحميل اسئلة الاختبار", true, "موافق");
             }
         });
     }
@@ -398,6 +408,9 @@ public class ShowExamDetailFragment2 extends Fragment implements View.OnClickLis
 
             @Override
             public void onFinish() {
+                // the answer marked on the current question counts too
+                examsQuestionsList.get(currentquestion).SelectedAnswer = radioAnswer1.isChecked() ? 1 : radioAnswer2.isChecked() ? 2
+                        : radioAnswer3.isChecked() ? 3 : radioAnswer4.isChecked() ? 4 : radioAnswer5.isChecked() ? 5 : 0;
                 String totalx = "";
                 int count = 0 ;
 
@@ -492,7 +505,8 @@ public class ShowExamDetailFragment2 extends Fragment implements View.OnClickLis
                 bundle.putInt("QuestionDegree",questiondegree);
                 bundle.putInt("No",noofques);
                 examEndFragment.setArguments(bundle);
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, examEndFragment).commit();
+                // the time may run out while the app is in the background
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, examEndFragment).commitAllowingStateLoss();
 
 
 

@@ -149,7 +149,7 @@ public class ShowExamsFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
         VerticalSpaceItemDecorator itemDecorator = new VerticalSpaceItemDecorator(10);
-        mRecyclerView.addItemDecoration(itemDecorator);
+        if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(itemDecorator);
         examRecyclerAdapter = new ExamRecyclerAdapter(mExams);
         mRecyclerView.setAdapter(examRecyclerAdapter);
         CreateLoading.Dismiss();
@@ -164,6 +164,7 @@ public class ShowExamsFragment extends Fragment {
                     Log.e("PackageGetAll", "=======success=======");
                     mMaterial = response.body();
                     // Spinner setup touches views, so it is run on the UI thread.
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -133,6 +133,19 @@ public abstract class AppTestBase {
         return screen.cast(current(activity));
     }
 
+    /** Opens a screen from the menu and leaves it for Contact us at once, before its requests answer. */
+    protected static void openAndLeave(MainActivity activity, int itemId) {
+        shadowOf(activity).clickMenuItem(itemId);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(activity).clickMenuItem(R.id.menu_contact);
+        activity.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    /** The live threads of java.util.Timer, which the screens and the service poll with. */
+    protected static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     protected static Fragment current(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }

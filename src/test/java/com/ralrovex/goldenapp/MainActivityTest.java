@@ -50,4 +50,15 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
     }
+
+    @Test
+    public void leavingAScreenBeforeItsListsArriveCrashesNothing() {
+        MainActivity main = openMain();
+        for (int item : new int[] {R.id.menu_home, R.id.menu_lectures, R.id.menu_lives, R.id.menu_exams,
+                R.id.menu_homework, R.id.menu_results, R.id.menu_profile}) {
+            openAndLeave(main, item);
+            settle();
+            assertTrue(current(main) instanceof ContactUsFragment);
+        }
+    }
 }

@@ -43,6 +43,11 @@ public class ProfileAndServiceTest extends AppTestBase {
         click(main, "تعديل");
         waitFor(() -> dialogText().contains("تم تعديل بياناتك بنجاح"));
         assertEquals("01099999999", row("Users", STUDENT).get("Phone1").getAsString());
+
+        backend.stop();
+        openFromMenu(main, R.id.menu_profile, UpdateUserFragment.class);
+        click(main, "تعديل");
+        assertTrue(current(main) instanceof UpdateUserFragment);
     }
 
     @Test
@@ -101,5 +106,16 @@ public class ProfileAndServiceTest extends AppTestBase {
         long end = System.currentTimeMillis() + 2500;
         waitFor(() -> watermark.getX() != x || System.currentTimeMillis() > end);
         assertNotEquals(x, watermark.getX(), 0);
+        float moved = watermark.getX();
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertEquals("moved off the main thread", moved, watermark.getX(), 0);
+
+        long running = timers();
+        openFromMenu(main, R.id.menu_contact, ContactUsFragment.class);
+        waitFor(() -> timers() < running);
     }
 }

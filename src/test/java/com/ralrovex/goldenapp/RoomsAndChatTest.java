@@ -2,11 +2,14 @@ package com.ralrovex.goldenapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -85,10 +88,16 @@ public class RoomsAndChatTest extends AppTestBase {
         JsonObject sent = table("Chats").get(1).getAsJsonObject();
         assertEquals(String.valueOf(STUDENT), sent.get("FromUserId").getAsString());
         assertEquals(1, table("ChatStatues").size());
+        ListAdapter adapter = ((ListView) main.findViewById(R.id.list_requests)).getAdapter();
+        long end = System.currentTimeMillis() + 2500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertSame(adapter, ((ListView) main.findViewById(R.id.list_requests)).getAdapter());
 
         shadowOf(main).clickMenuItem(R.id.menuleave);
         waitFor(() -> !isMember(1, STUDENT));
+        long running = timers();
         openFromMenu(main, R.id.menu_rooms, RoomsActivity.class);
         assertFalse(shows(main, "غرفة المحاسبة"));
+        waitFor(() -> timers() < running);
     }
 }

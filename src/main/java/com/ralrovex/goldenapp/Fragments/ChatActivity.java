@@ -112,6 +112,13 @@ public class ChatActivity extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the poll must not outlive the screen
+        subscriptionTimer.cancel();
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_chat, menu);
     }
@@ -185,6 +192,8 @@ public class ChatActivity extends Fragment {
 
                     List<Chat> chat = response.body();
                     try {
+                        // an unchanged room keeps its list and the user's scroll position
+                        if (lvchat.getAdapter() != null && lvchat.getAdapter().getCount() == chat.size()) return;
                         ChatArrayAdapter adapter = new ChatArrayAdapter(getActivity(), chat, true);
                         lvchat.setAdapter(adapter);
                         lvchat.smoothScrollToPosition(adapter.getCount() - 1);

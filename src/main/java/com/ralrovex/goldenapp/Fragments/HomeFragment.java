@@ -1522,6 +1522,7 @@ public class HomeFragment extends Fragment {
                     Log.e("PackageGetAll", "=======success=======");
                     mLectures = response.body();
 
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1564,6 +1565,7 @@ public class HomeFragment extends Fragment {
                     Log.e("PackageGetAll", "=======success=======");
                     mHomework = response.body();
 
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1606,6 +1608,7 @@ public class HomeFragment extends Fragment {
                     Log.e(TAG, "=======success=======");
                     mExams = response.body();
 
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1648,6 +1651,7 @@ public class HomeFragment extends Fragment {
                     Log.e(TAG, "=======success=======");
                     mExams2 = response.body();
 
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

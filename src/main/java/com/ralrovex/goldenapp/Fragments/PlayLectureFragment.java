@@ -31,6 +31,7 @@ public class PlayLectureFragment extends Fragment {
     int height = 0;
     int maximumsize = 30;
     int currentsize = 10;
+    Timer timer;
 
     MemoryStorage memoryStorage;
 
@@ -55,12 +56,18 @@ public class PlayLectureFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
+    }
+
     // Moves the user watermark across the screen and cycles its size
     public void MovingText() {
         width = Resources.getSystem().getDisplayMetrics().widthPixels;
         height = Resources.getSystem().getDisplayMetrics().heightPixels;
 
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -103,8 +110,15 @@ public class PlayLectureFragment extends Fragment {
                     });
                 }
             }
-            textMovin.setX(currentx);
-            textMovin.setY(currenty);
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        textMovin.setX(currentx);
+                        textMovin.setY(currenty);
+                    }
+                });
+            }
         }
     };
 

@@ -162,7 +162,7 @@ public class ShowHomeworkFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
         VerticalSpaceItemDecorator itemDecorator = new VerticalSpaceItemDecorator(10);
-        mRecyclerView.addItemDecoration(itemDecorator);
+        if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(itemDecorator);
         examRecyclerAdapter = new HomeworkRecyclerAdapter(mHomeworks);
         mRecyclerView.setAdapter(examRecyclerAdapter);
         CreateLoading.Dismiss();
@@ -177,6 +177,7 @@ public class ShowHomeworkFragment extends Fragment {
                     Log.e("PackageGetAll", "=======success=======");
                     mMaterial = response.body();
                     // Spinner setup touches views, so it is run on the UI thread.
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

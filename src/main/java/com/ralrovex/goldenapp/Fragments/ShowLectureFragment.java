@@ -131,7 +131,7 @@ public class ShowLectureFragment extends Fragment implements LectureRecyclerAdap
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
         VerticalSpaceItemDecorator itemDecorator = new VerticalSpaceItemDecorator(10);
-        mRecyclerView.addItemDecoration(itemDecorator);
+        if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(itemDecorator);
         // Passes this fragment as the click listener, plus the hosting activity, to the adapter.
         mLectureRecyclerAdapter = new LectureRecyclerAdapter(mLectures, this, getActivity());
         mRecyclerView.setAdapter(mLectureRecyclerAdapter);
@@ -147,6 +147,7 @@ public class ShowLectureFragment extends Fragment implements LectureRecyclerAdap
                     Log.e("PackageGetAll", "=======success=======");
                     mMaterial = response.body();
                     // Spinner setup touches views, so it is run on the UI thread.
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

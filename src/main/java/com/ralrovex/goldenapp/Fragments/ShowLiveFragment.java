@@ -93,6 +93,7 @@ public class ShowLiveFragment extends Fragment implements LiveRecyclerAdapter.On
                     mMaterial = response.body();
                     // The spinner adapter must be set on the UI thread, and posting here keeps
                     // that true whichever thread delivers the callback.
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -227,8 +227,9 @@ public class UpdateUserFragment extends Fragment implements MaterialSpinner.OnIt
         btnRegisterStudent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Without a stored user id, a click does nothing.
-                if (memoryStorage.getUserId() > 0)
+                // Without a stored user id, or before the lists down to the divisions have loaded,
+                // a click does nothing.
+                if (memoryStorage.getUserId() > 0 && mDivisions != null)
                     UpdateUser(createNewUser());
             }
         });
@@ -307,6 +308,7 @@ public class UpdateUserFragment extends Fragment implements MaterialSpinner.OnIt
                 if (response.isSuccessful()) {
                     Log.e("PackageGetAll", "=======success=======");
                     mFaculties = response.body();
+                    if (getActivity() == null) return;
                     initFacultySpinner(mFaculties, view);
                 } else {
                     Log.e("PackageGetAll", "=========failed======");
@@ -334,6 +336,7 @@ public class UpdateUserFragment extends Fragment implements MaterialSpinner.OnIt
                 if (response.isSuccessful()) {
                     Log.e("PackageGetAll", "=======success=======");
                     mLevels = response.body();
+                    if (getActivity() == null) return;
                     initLevelSpinner(view);
                 } else {
                     Log.e("PackageGetAll", "=========failed======");
@@ -355,6 +358,7 @@ public class UpdateUserFragment extends Fragment implements MaterialSpinner.OnIt
                 if (response.isSuccessful()) {
                     Log.e("PackageGetAll", "=======success=======");
                     mDivisions = response.body();
+                    if (getActivity() == null) return;
                     initDivisionSpinner(view);
                 } else {
                     Log.e("PackageGetAll", "=========failed======");

@@ -151,10 +151,10 @@ public class SplashActivity extends Activity {
 
 
                 } else {
-                    // After a non-success response or a failure nothing is shown and no navigation
-                    // happens.
+                    // After a non-success response or a failure the user is told, and the button
+                    // closes the app.
                     Log.e("SplashActivity", "=========failed======");
-
+                    ShowMessage("تعذر الاتصال بالخادم");
 
                 }
             }
@@ -163,6 +163,7 @@ public class SplashActivity extends Activity {
             public void onFailure(Call<Settings> call, Throwable t) {
                 Log.e("SplashActivity", "========exception========");
                 Log.e("SplashActivity", String.valueOf(t.getMessage()));
+                ShowMessage("تعذر الاتصال بالخادم");
             }
         });
     }    public void ShowMessage(String message) {

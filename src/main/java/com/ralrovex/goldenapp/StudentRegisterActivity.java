@@ -87,8 +87,9 @@ public class StudentRegisterActivity extends AppCompatActivity implements Materi
         events();
         if (memoryStorage.getUserId() > 0) {
             btnRegisterStudent.setText("تعديل");
-            // assignUserValues needs facultyNames, levelNames and divisionNames filled. Each of
-            // those lists comes from its own request.
+            // facultyNames, levelNames and divisionNames each come from their own request. The
+            // user's entries are selected by assignUserValues or, for a list that arrives later,
+            // by its init method.
             UserGetInfo();
         }
         txtUsername.setTypeface(font);
@@ -172,7 +173,7 @@ public class StudentRegisterActivity extends AppCompatActivity implements Materi
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerFaculty.setAdapter(adapter);
         spinnerFaculty.setOnItemSelectedListener(this);
-        spinnerFaculty.setSelection(0);
+        spinnerFaculty.setSelection(oldUser == null ? 0 : Math.max(0, facultyNames.indexOf(oldUser.Faculty.Name)));
     }
 
     private void initLevelSpinner() {
@@ -193,7 +194,7 @@ public class StudentRegisterActivity extends AppCompatActivity implements Materi
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerLevel.setAdapter(adapter);
         spinnerLevel.setOnItemSelectedListener(this);
-        spinnerLevel.setSelection(0);
+        spinnerLevel.setSelection(oldUser == null ? 0 : Math.max(0, levelNames.indexOf(oldUser.Level.Name)));
 
     }
 
@@ -214,7 +215,7 @@ public class StudentRegisterActivity extends AppCompatActivity implements Materi
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerDivision.setAdapter(adapter);
-        spinnerDivision.setSelection(0);
+        spinnerDivision.setSelection(oldUser == null ? 0 : Math.max(0, divisionNames.indexOf(oldUser.Division.Name)));
 
     }
 
@@ -233,9 +234,14 @@ public class StudentRegisterActivity extends AppCompatActivity implements Materi
                     } else if (memoryStorage.getUserId() <= 0) {
                         User user = createNewUser();
                         CreateUser(user);
+                    } else {
+                        User user = createNewUser();
+                        user.Id = memoryStorage.getUserId();
+                        UpdateUser(user);
                     }
                 } catch (Exception ex) {
-                    Toast.makeText(getBaseContext(), "اسم المستخدم هذا موجود بالفعل", Toast.LENGTH_LONG).show();
+                    // the lists behind the spinners have not all arrived
+                    Toast.makeText(getBaseContext(), "ادخل الحقول المطلوبة كاملة", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -320,12 +326,19 @@ public class StudentRegisterActivity extends AppCompatActivity implements Materi
         spinnerGovernment.setSelection(user.Government);
         txtAddress.setText(user.Address);
         txtSchoolName.setText(user.SchoolName);
-        int faculty = facultyNames.indexOf(user.Faculty.Name);
-        spinnerFaculty.setSelection(faculty);
-        int level = levelNames.indexOf(user.Level.Name);
-        spinnerLevel.setSelection(level);
-        int division = divisionNames.indexOf(user.Division.Name);
-        spinnerDivision.setSelection(division);
+        // A list that has not arrived yet selects the user's entry itself when it does.
+        if (facultyNames != null) {
+            int faculty = facultyNames.indexOf(user.Faculty.Name);
+            spinnerFaculty.setSelection(faculty);
+        }
+        if (levelNames != null) {
+            int level = levelNames.indexOf(user.Level.Name);
+            spinnerLevel.setSelection(level);
+        }
+        if (divisionNames != null) {
+            int division = divisionNames.indexOf(user.Division.Name);
+            spinnerDivision.setSelection(division);
+        }
     }
 
     public void UpdateUser(User user) {

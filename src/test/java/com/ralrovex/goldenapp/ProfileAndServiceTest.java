@@ -1,7 +1,6 @@
 package com.ralrovex.goldenapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +23,8 @@ import com.tiper.MaterialSpinner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 /** The profile form, the notification service, contact us and the lecture player. */
 public class ProfileAndServiceTest extends AppTestBase {
@@ -64,17 +65,25 @@ public class ProfileAndServiceTest extends AppTestBase {
         table("ChatStatues").add(unread);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotifService service = Robolectric.buildService(NotifService.class).create().get();
+        ServiceController<NotifService> controller = Robolectric.buildService(NotifService.class).create();
+        NotifService service = controller.get();
         service.onStartCommand(new Intent(), 0, 1);
+        service.onStartCommand(new Intent(), 0, 2);
         MemoryStorage storage = new MemoryStorage(service);
         waitFor(() -> storage.getNotified().equals("-1-2") && unread.get("isRead").getAsBoolean());
-        assertNotNull(shadowOf(manager).getNotification(1));
+        settle();
+        assertEquals(1, ShadowLog.getLogsForTag("CardGetInfoByUserId").stream().filter(log -> log.msg.contains("success")).count());
+        assertEquals(3, shadowOf(manager).size());
 
         manager.cancelAll();
         service.GetNotifications(1, 1, 1);
         settle();
         assertEquals(0, shadowOf(manager).size());
         assertEquals("-1-2", storage.getNotified());
+
+        long running = timers();
+        controller.destroy();
+        waitFor(() -> timers() <= running - 2);
     }
 
     @Test

@@ -23,10 +23,15 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     @Test
-    public void openHoursGoToLoginWithoutStoredUserAndToMainWithOne() {
+    public void openHoursGoToLoginWithoutStoredUserAndToMainWithOneAndNoAnswerIsSaid() {
         assertEquals(LoginActivity.class.getName(), nextActivityAfterSplash().getComponent().getClassName());
         loginStudent();
         assertEquals(MainActivity.class.getName(), nextActivityAfterSplash().getComponent().getClassName());
+
+        backend.stop();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> dialogText().contains("تعذر الاتصال بالخادم"));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -42,6 +42,36 @@ public class StudentRegisterActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aStoredUserSeesTheirOwnChoicesAndSavesAnEdit() {
+        JsonObject level = new JsonObject();
+        level.addProperty("Id", 4);
+        level.addProperty("Name", "الفرقة الثانية");
+        level.addProperty("FacultyId", 2);
+        table("Levels").add(level);
+        JsonObject division = new JsonObject();
+        division.addProperty("Id", 5);
+        division.addProperty("Name", "انتساب");
+        division.addProperty("LevelId", 4);
+        table("Divisions").add(division);
+        row("Users", STUDENT).addProperty("FacultyId", 2);
+        row("Users", STUDENT).addProperty("LevelId", 4);
+        row("Users", STUDENT).addProperty("DivisionId", 5);
+        loginStudent();
+        StudentRegisterActivity register = Robolectric.buildActivity(StudentRegisterActivity.class).setup().get();
+        EditText phone = register.findViewById(R.id.txt_reg_phone1);
+        waitFor(() -> "01011111111".equals(phone.getText().toString())
+                && "انتساب".equals(((MaterialSpinner) register.findViewById(R.id.spinner_reg_division)).getText().toString()));
+        settle();
+        assertEquals("كلية الحقوق", ((MaterialSpinner) register.findViewById(R.id.spinner_reg_faculty)).getText().toString());
+        assertEquals("الفرقة الثانية", ((MaterialSpinner) register.findViewById(R.id.spinner_reg_level)).getText().toString());
+        phone.setText("01099999999");
+        click(register, "تعديل");
+        waitFor(() -> dialogText().contains("تم تعديل بياناتك بنجاح"));
+        assertEquals("01099999999", row("Users", STUDENT).get("Phone1").getAsString());
+        assertEquals(5, row("Users", STUDENT).get("DivisionId").getAsInt());
+    }
+
+    @Test
     public void aTakenUsernameIsRefused() {
         StudentRegisterActivity register = fill("student", "كلية التجارة", "الفرقة الأولى");
         waitFor(() -> ((MaterialSpinner) register.findViewById(R.id.spinner_reg_division)).getSelectedItemId() == 0);

@@ -35,6 +35,7 @@ public class NotifService extends Service {
 
     private static final String TAG = "CheckNotifService";
     private boolean isRunning = false;
+    private boolean isPolling = false;
     NotificationCompat.Builder builder;
 
     private List<Room> rooms;
@@ -58,6 +59,9 @@ public class NotifService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i(TAG, "Service onStartCommand");
+        // a started service is started again by each startService; it polls once
+        if (isPolling) return Service.START_STICKY;
+        isPolling = true;
         Thread notificationThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -99,6 +103,8 @@ public class NotifService extends Service {
     public void onDestroy() {
         try {
             isRunning = false;
+            subscriptionTimer.cancel();
+            threeDaySubscriptionTimer.cancel();
             startService(new Intent(this, NotifService.class));
             Log.e(TAG, "Service onDestroy");
 
@@ -175,8 +181,8 @@ public class NotifService extends Service {
         //building notification
         createNotification(title, content, channelId);
 
-        //show notification
-        showNotifications(1);
+        //show notification, one per text so that several stay shown
+        showNotifications(content.hashCode());
     }
 
     private void getSubscribedRooms(int userId){

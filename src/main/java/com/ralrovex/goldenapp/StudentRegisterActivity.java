@@ -173,7 +173,11 @@ public class StudentRegisterActivity extends AppCompatActivity implements Materi
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerFaculty.setAdapter(adapter);
         spinnerFaculty.setOnItemSelectedListener(this);
-        spinnerFaculty.setSelection(oldUser == null ? 0 : Math.max(0, facultyNames.indexOf(oldUser.Faculty.Name)));
+        // A stored user's faculty is selected once their data has arrived, so that only the levels
+        // and divisions of that faculty load.
+        if (oldUser != null || memoryStorage.getUserId() <= 0) {
+            spinnerFaculty.setSelection(oldUser == null ? 0 : Math.max(0, facultyNames.indexOf(oldUser.Faculty.Name)));
+        }
     }
 
     private void initLevelSpinner() {

@@ -46,7 +46,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class HomeworkRecyclerAdapter extends RecyclerView.Adapter<HomeworkRecyclerAdapter.ViewHolder> {
-    private List<Homework> mExams;
+    private List<Homework> mHomeworks;
     Dialog dialog2;
     MemoryStorage memoryStorage;
     Typeface font;
@@ -55,9 +55,9 @@ public class HomeworkRecyclerAdapter extends RecyclerView.Adapter<HomeworkRecycl
     private JsonPlaceHolder api;
     private Context context;
 
-    public HomeworkRecyclerAdapter(List<Homework> mExams) {
+    public HomeworkRecyclerAdapter(List<Homework> mHomeworks) {
         api = InitializeRetrofit.getInstance().getJsonPlaceHolder();
-        this.mExams = mExams;
+        this.mHomeworks = mHomeworks;
     }
 
     @NonNull
@@ -73,22 +73,22 @@ public class HomeworkRecyclerAdapter extends RecyclerView.Adapter<HomeworkRecycl
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        holder.itemName.setText(mExams.get(position).Name);
-        holder.materialName.setText(mExams.get(position).Material.Name);
-        holder.price.setText(Float.toString(mExams.get(position).Price) + " جنيه مصري");
-        holder.trainer.setText(mExams.get(position).User.Name);
-        String date = mExams.get(position).Date.substring(0, 10);
+        holder.itemName.setText(mHomeworks.get(position).Name);
+        holder.materialName.setText(mHomeworks.get(position).Material.Name);
+        holder.price.setText(Float.toString(mHomeworks.get(position).Price) + " جنيه مصري");
+        holder.trainer.setText(mHomeworks.get(position).User.Name);
+        String date = mHomeworks.get(position).Date.substring(0, 10);
         holder.buyDate.setText(date);
 
-        Log.e(TAG, "onBindViewHolder: " + mExams.get(position).isBought);
-        if (mExams.get(position).isDependancyBuyed) {
+        Log.e(TAG, "onBindViewHolder: " + mHomeworks.get(position).isBought);
+        if (mHomeworks.get(position).isDependancyBuyed) {
 
             holder.btnBuyStartExam.setText("تحميل");
             holder.btnBuyStartExam.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", System.getProperty("goldenapp.homeworks", "http://homework-files.example/homeworks/") + mExams.get(position).Id + ".pdf");
+                    bundle.putString("url", System.getProperty("goldenapp.homeworks", "http://homework-files.example/homeworks/") + mHomeworks.get(position).Id + ".pdf");
 
                     PdfviewerFragment pdfviewer = new PdfviewerFragment();
                     pdfviewer.setArguments(bundle);
@@ -105,7 +105,7 @@ public class HomeworkRecyclerAdapter extends RecyclerView.Adapter<HomeworkRecycl
                 public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle("غير مصرح");
-                    builder.setMessage("من فضلك قم بشراء " + mExams.get(position).DependancyName);
+                    builder.setMessage("من فضلك قم بشراء " + mHomeworks.get(position).DependancyName);
                     builder.setPositiveButton("موافق", null);
                     builder.show();
                 }
@@ -116,7 +116,7 @@ public class HomeworkRecyclerAdapter extends RecyclerView.Adapter<HomeworkRecycl
 
     @Override
     public int getItemCount() {
-        return mExams.size();
+        return mHomeworks.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -255,17 +255,17 @@ public class HomeworkRecyclerAdapter extends RecyclerView.Adapter<HomeworkRecycl
         }
     }
 
-    public void PaymentCheckWithoutDays(int UserId, int materialId, int ExamId, int PurchasePosition) {
-        Call<Void> call = api.PaymentCheckWithoutDays(UserId, materialId, ExamId);
+    public void PaymentCheckWithoutDays(int userId, int productType, int buyedItemId, int position) {
+        Call<Void> call = api.PaymentCheckWithoutDays(userId, productType, buyedItemId);
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
                     Log.e("StoreAdd", "=======success=======");
-                    mExams.get(PurchasePosition).isDependancyBuyed = true;
+                    mHomeworks.get(position).isDependancyBuyed = true;
                 } else {
                     Log.e("StoreAdd", "=========failed======");
-                    mExams.get(PurchasePosition).isDependancyBuyed = false;
+                    mHomeworks.get(position).isDependancyBuyed = false;
                 }
             }
 
@@ -273,7 +273,7 @@ public class HomeworkRecyclerAdapter extends RecyclerView.Adapter<HomeworkRecycl
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e("StoreAdd", "========exception========");
                 Log.e("StoreAdd", String.valueOf(t.getMessage()));
-                mExams.get(PurchasePosition).isDependancyBuyed = false;
+                mHomeworks.get(position).isDependancyBuyed = false;
             }
         });
     }

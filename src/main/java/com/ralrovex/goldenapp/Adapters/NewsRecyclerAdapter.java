@@ -21,15 +21,15 @@ import java.util.List;
 public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapter.ViewHolder> {
     String TAG = "ISBOUGHT";
 
-    private List<Notif> mExams;
+    private List<Notif> mNotifs;
     Typeface font ;
     private Context context;
     MemoryStorage memoryStorage ;
     private JsonPlaceHolder api;
 
-    public NewsRecyclerAdapter(List<Notif> exams ) {
+    public NewsRecyclerAdapter(List<Notif> notifs ) {
         api = InitializeRetrofit.getInstance().getJsonPlaceHolder();
-        this.mExams = exams;
+        this.mNotifs = notifs;
 
     }
 
@@ -47,13 +47,13 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        holder.itemName.setText(mExams.get(position).Title);
-        holder.txtDate.setText(mExams.get(position).Date.substring(0,10));
+        holder.itemName.setText(mNotifs.get(position).Title);
+        holder.txtDate.setText(mNotifs.get(position).Date.substring(0,10));
     }
 
     @Override
     public int getItemCount() {
-        return mExams.size();
+        return mNotifs.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder

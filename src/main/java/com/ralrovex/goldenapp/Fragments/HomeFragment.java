@@ -334,7 +334,7 @@ public class HomeFragment extends Fragment {
         llparent.addView(ll);
     }
 
-    public void CreateCard(Exam lecture) {
+    public void CreateCard(Exam exam) {
         final float scale = getContext().getResources().getDisplayMetrics().density;
         int pixels = (int) (120 * scale + 0.5f);
         LinearLayout.LayoutParams cardparam = new LinearLayout.LayoutParams((int) (250 * scale + 0.5f), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -347,11 +347,11 @@ public class HomeFragment extends Fragment {
         ll.setBackgroundColor(Color.rgb(240, 240, 240));
 
         ImageView imageView = new ImageView(getActivity());
-        TextView txtLectureName = new TextView(getActivity());
+        TextView txtExamName = new TextView(getActivity());
         TextView txtMaterial = new TextView(getActivity());
         TextView txtTrainer = new TextView(getActivity());
         TextView txtPrice = new TextView(getActivity());
-        Button btnWatchLecture = new Button(getActivity());
+        Button btnStartExam = new Button(getActivity());
 
 
         ll.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.ColorDark));
@@ -364,80 +364,80 @@ public class HomeFragment extends Fragment {
 
         LinearLayout.LayoutParams vp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         vp.gravity = Gravity.CENTER_HORIZONTAL;
-        txtLectureName.setLayoutParams(vp);
+        txtExamName.setLayoutParams(vp);
         txtMaterial.setLayoutParams(vp);
         txtTrainer.setLayoutParams(vp);
         txtPrice.setLayoutParams(vp);
-        btnWatchLecture.setLayoutParams(vp);
+        btnStartExam.setLayoutParams(vp);
 
-        txtLectureName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        txtExamName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         txtMaterial.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         txtTrainer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         txtPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        btnWatchLecture.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        btnStartExam.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-        txtLectureName.setTypeface(font);
+        txtExamName.setTypeface(font);
         txtMaterial.setTypeface(font);
         txtTrainer.setTypeface(font);
         txtPrice.setTypeface(font);
-        btnWatchLecture.setTypeface(font);
+        btnStartExam.setTypeface(font);
 
-        txtLectureName.setGravity(Gravity.CENTER_HORIZONTAL);
+        txtExamName.setGravity(Gravity.CENTER_HORIZONTAL);
         txtMaterial.setGravity(Gravity.CENTER_HORIZONTAL);
         txtTrainer.setGravity(Gravity.CENTER_HORIZONTAL);
         txtPrice.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        txtLectureName.setTextColor(Color.WHITE);
+        txtExamName.setTextColor(Color.WHITE);
         txtPrice.setTextColor(Color.WHITE);
         txtTrainer.setTextColor(Color.WHITE);
         txtMaterial.setTextColor(Color.WHITE);
 
-        txtLectureName.setText(lecture.ExamName);
-        txtMaterial.setText(lecture.Material.Name);
-        txtTrainer.setText(lecture.User.Name);
-        Log.d("here", lecture.Price + "");
-        txtPrice.setText(lecture.Price + " جنيه");
-        btnWatchLecture.setBackgroundResource(R.drawable.button_rounded);
-        btnWatchLecture.setTextColor(Color.WHITE);
+        txtExamName.setText(exam.ExamName);
+        txtMaterial.setText(exam.Material.Name);
+        txtTrainer.setText(exam.User.Name);
+        Log.d("here", exam.Price + "");
+        txtPrice.setText(exam.Price + " جنيه");
+        btnStartExam.setBackgroundResource(R.drawable.button_rounded);
+        btnStartExam.setTextColor(Color.WHITE);
 
 
-        if (lecture.Price == 0) {
-            btnWatchLecture.setText("بدء الاختبار");
-            btnWatchLecture.setBackgroundResource(R.drawable.button_rounded_orange);
-            btnWatchLecture.setTextColor(Color.BLACK);
+        if (exam.Price == 0) {
+            btnStartExam.setText("بدء الاختبار");
+            btnStartExam.setBackgroundResource(R.drawable.button_rounded_orange);
+            btnStartExam.setTextColor(Color.BLACK);
 
-            if (!(lecture.DependancyId == null)) {
-                PaymentCheckWithoutDays(memoryStorage.getUserId(), lecture);
+            if (!(exam.DependancyId == null)) {
+                PaymentCheckWithoutDays(memoryStorage.getUserId(), exam);
             } else {
-                lecture.isDependancyBuyed = true;
+                exam.isDependancyBuyed = true;
             }
 
 
-            btnWatchLecture.setOnClickListener(new View.OnClickListener() {
+            btnStartExam.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (lecture.NumberOfResults < 2) {
-                        if (lecture.Repeatable || lecture.NumberOfResults == 0) {
+                    if (exam.NumberOfResults < 2) {
+                        if (exam.Repeatable || exam.NumberOfResults == 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("بدء الاختبار");
-                            builder.setMessage("ستقوم آلان ببدء اختبار " + lecture.ExamName + System.lineSeparator()
-                                    + "عدد الاسئلة : " + lecture.NumberOfQuestions + System.lineSeparator()
-                                    + " درجة كل سؤال :" + lecture.Degree + System.lineSeparator()
-                                    + "الاجابات الصحيحة المطلوبة لاجتياز الاختبار : " + lecture.NumberOfQuestionsToPass);
+                            builder.setMessage("ستقوم آلان ببدء اختبار " + exam.ExamName + System.lineSeparator()
+                                    + "عدد الاسئلة : " + exam.NumberOfQuestions + System.lineSeparator()
+                                    + " درجة كل سؤال :" + exam.Degree + System.lineSeparator()
+                                    + "الاجابات الصحيحة المطلوبة لاجتياز الاختبار : " + exam.NumberOfQuestionsToPass);
 
                             builder.setPositiveButton("موافق", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
                                     ShowExamDetailFragment2 showExamDetailFragment = new ShowExamDetailFragment2();
-                                    int examId = lecture.Id;
-                                    int examTotalDegree = lecture.Degree;
+                                    int examId = exam.Id;
+                                    int examTotalDegree = exam.Degree;
 
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("examId", examId);
                                     bundle.putInt("examTotalDegree", examTotalDegree);
-                                    bundle.putInt("No", lecture.NumberOfQuestions);
-                                    bundle.putInt("NoToPass", lecture.NumberOfQuestionsToPass);
+                                    bundle.putInt("No", exam.NumberOfQuestions);
+                                    bundle.putInt("NoToPass", exam.NumberOfQuestionsToPass);
 
                                     showExamDetailFragment.setArguments(bundle);
 
@@ -467,20 +467,20 @@ public class HomeFragment extends Fragment {
                 }
             });
         } else {
-            if (!lecture.isBought) {
-                btnWatchLecture.setText("شراء");
+            if (!exam.isBought) {
+                btnStartExam.setText("شراء");
 
-                if (!(lecture.DependancyId == null)) {
-                    PaymentCheckWithoutDays(memoryStorage.getUserId(), lecture);
+                if (!(exam.DependancyId == null)) {
+                    PaymentCheckWithoutDays(memoryStorage.getUserId(), exam);
                 } else {
-                    lecture.isDependancyBuyed = true;
+                    exam.isDependancyBuyed = true;
                 }
 
 
-                btnWatchLecture.setOnClickListener(new View.OnClickListener() {
+                btnStartExam.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (lecture.isDependancyBuyed) {
+                        if (exam.isDependancyBuyed) {
                             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -503,7 +503,7 @@ public class HomeFragment extends Fragment {
                                             btnConfirm.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    couponsCheck(lecture, memoryStorage.getUserId(), input.getText().toString(), btnWatchLecture);
+                                                    couponsCheck(exam, memoryStorage.getUserId(), input.getText().toString(), btnStartExam);
                                                 }
                                             });
 
@@ -514,46 +514,46 @@ public class HomeFragment extends Fragment {
                             };
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                            builder.setMessage("كيف تريد شراء " + lecture.ExamName).setPositiveButton("فوري", dialogClickListener)
+                            builder.setMessage("كيف تريد شراء " + exam.ExamName).setPositiveButton("فوري", dialogClickListener)
                                     .setNegativeButton("كود", dialogClickListener).show();
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("غير مصرح");
-                            builder.setMessage("من فضلك قم بشراء " + lecture.DependancyName);
+                            builder.setMessage("من فضلك قم بشراء " + exam.DependancyName);
                             builder.setPositiveButton("موافق", null);
                             builder.show();
                         }
                     }
                 });
             } else {
-                btnWatchLecture.setText("بدء الاختبار");
-                btnWatchLecture.setBackgroundResource(R.drawable.button_rounded_orange);
-                btnWatchLecture.setTextColor(Color.BLACK);
-                btnWatchLecture.setOnClickListener(new View.OnClickListener() {
+                btnStartExam.setText("بدء الاختبار");
+                btnStartExam.setBackgroundResource(R.drawable.button_rounded_orange);
+                btnStartExam.setTextColor(Color.BLACK);
+                btnStartExam.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("بدء الاختبار");
-                        builder.setMessage("ستقوم آلان ببدء اختبار " + lecture.ExamName + System.lineSeparator()
-                                + "عدد الاسئلة : " + lecture.NumberOfQuestions + System.lineSeparator()
-                                + " درجة كل سؤال :" + lecture.Degree + System.lineSeparator()
-                                + "الاجابات الصحيحة المطلوبة لاجتياز الاختبار : " + lecture.NumberOfQuestionsToPass);
+                        builder.setMessage("ستقوم آلان ببدء اختبار " + exam.ExamName + System.lineSeparator()
+                                + "عدد الاسئلة : " + exam.NumberOfQuestions + System.lineSeparator()
+                                + " درجة كل سؤال :" + exam.Degree + System.lineSeparator()
+                                + "الاجابات الصحيحة المطلوبة لاجتياز الاختبار : " + exam.NumberOfQuestionsToPass);
 
                         builder.setPositiveButton("موافق", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                                 ShowExamDetailFragment2 showExamDetailFragment = new ShowExamDetailFragment2();
-                                int examId = lecture.Id;
-                                int examTotalDegree = lecture.Degree;
+                                int examId = exam.Id;
+                                int examTotalDegree = exam.Degree;
 
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("examId", examId);
                                 bundle.putInt("examTotalDegree", examTotalDegree);
-                                bundle.putInt("No", lecture.NumberOfQuestions);
-                                bundle.putInt("NoToPass", lecture.NumberOfQuestionsToPass);
+                                bundle.putInt("No", exam.NumberOfQuestions);
+                                bundle.putInt("NoToPass", exam.NumberOfQuestionsToPass);
 
                                 showExamDetailFragment.setArguments(bundle);
 
@@ -578,15 +578,15 @@ public class HomeFragment extends Fragment {
         }
 
         ll.addView(imageView);
-        ll.addView(txtLectureName);
+        ll.addView(txtExamName);
         ll.addView(txtMaterial);
         ll.addView(txtTrainer);
         ll.addView(txtPrice);
-        ll.addView(btnWatchLecture);
+        ll.addView(btnStartExam);
         llparent3.addView(ll);
     }
 
-    public void CreateCard2(Exam lecture) {
+    public void CreateCard2(Exam exam) {
         final float scale = getContext().getResources().getDisplayMetrics().density;
         int pixels = (int) (120 * scale + 0.5f);
         LinearLayout.LayoutParams cardparam = new LinearLayout.LayoutParams((int) (250 * scale + 0.5f), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -600,11 +600,11 @@ public class HomeFragment extends Fragment {
 
 
         ImageView imageView = new ImageView(getActivity());
-        TextView txtLectureName = new TextView(getActivity());
+        TextView txtExamName = new TextView(getActivity());
         TextView txtMaterial = new TextView(getActivity());
         TextView txtTrainer = new TextView(getActivity());
         TextView txtPrice = new TextView(getActivity());
-        Button btnWatchLecture = new Button(getActivity());
+        Button btnStartExam = new Button(getActivity());
 
 
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pixels));
@@ -615,59 +615,59 @@ public class HomeFragment extends Fragment {
         }
         LinearLayout.LayoutParams vp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         vp.gravity = Gravity.CENTER_HORIZONTAL;
-        txtLectureName.setLayoutParams(vp);
+        txtExamName.setLayoutParams(vp);
         txtMaterial.setLayoutParams(vp);
         txtTrainer.setLayoutParams(vp);
         txtPrice.setLayoutParams(vp);
-        btnWatchLecture.setLayoutParams(vp);
+        btnStartExam.setLayoutParams(vp);
 
-        txtLectureName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        txtExamName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         txtMaterial.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         txtTrainer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         txtPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        btnWatchLecture.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        btnStartExam.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-        txtLectureName.setTypeface(font);
+        txtExamName.setTypeface(font);
         txtMaterial.setTypeface(font);
         txtTrainer.setTypeface(font);
         txtPrice.setTypeface(font);
-        btnWatchLecture.setTypeface(font);
+        btnStartExam.setTypeface(font);
 
-        txtLectureName.setTextColor(Color.WHITE);
+        txtExamName.setTextColor(Color.WHITE);
         txtPrice.setTextColor(Color.WHITE);
         txtTrainer.setTextColor(Color.WHITE);
         txtMaterial.setTextColor(Color.WHITE);
 
-        txtLectureName.setGravity(Gravity.CENTER_HORIZONTAL);
+        txtExamName.setGravity(Gravity.CENTER_HORIZONTAL);
         txtMaterial.setGravity(Gravity.CENTER_HORIZONTAL);
         txtTrainer.setGravity(Gravity.CENTER_HORIZONTAL);
         txtPrice.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        txtLectureName.setText(lecture.ExamName);
-        txtMaterial.setText(lecture.Material.Name);
-        txtTrainer.setText(lecture.User.Name);
-        Log.d("here", lecture.Price + "");
-        txtPrice.setText(lecture.Price + " جنيه");
-        btnWatchLecture.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
-        btnWatchLecture.setTextColor(Color.WHITE);
+        txtExamName.setText(exam.ExamName);
+        txtMaterial.setText(exam.Material.Name);
+        txtTrainer.setText(exam.User.Name);
+        Log.d("here", exam.Price + "");
+        txtPrice.setText(exam.Price + " جنيه");
+        btnStartExam.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
+        btnStartExam.setTextColor(Color.WHITE);
 
-        if (lecture.Price == 0) {
-            btnWatchLecture.setText("بدء الواجب");
-            if (!(lecture.DependancyId == null)) {
-                PaymentCheckWithoutDays(memoryStorage.getUserId(), lecture);
+        if (exam.Price == 0) {
+            btnStartExam.setText("بدء الواجب");
+            if (!(exam.DependancyId == null)) {
+                PaymentCheckWithoutDays(memoryStorage.getUserId(), exam);
             } else {
-                lecture.isDependancyBuyed = true;
+                exam.isDependancyBuyed = true;
             }
 
-            btnWatchLecture.setOnClickListener(new View.OnClickListener() {
+            btnStartExam.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("بدء الواجب");
-                    builder.setMessage("ستقوم آلان ببدء الواجب " + lecture.ExamName + System.lineSeparator()
-                            + "عدد الاسئلة : " + lecture.NumberOfQuestions + System.lineSeparator()
-                            + " درجة كل سؤال :" + lecture.Degree + System.lineSeparator()
-                            + "الاجابات الصحيحة المطلوبة لاجتياز الاختبار : " + lecture.NumberOfQuestionsToPass);
+                    builder.setMessage("ستقوم آلان ببدء الواجب " + exam.ExamName + System.lineSeparator()
+                            + "عدد الاسئلة : " + exam.NumberOfQuestions + System.lineSeparator()
+                            + " درجة كل سؤال :" + exam.Degree + System.lineSeparator()
+                            + "الاجابات الصحيحة المطلوبة لاجتياز الاختبار : " + exam.NumberOfQuestionsToPass);
 
                     builder.setPositiveButton("موافق", new DialogInterface.OnClickListener() {
                         @Override
@@ -675,24 +675,24 @@ public class HomeFragment extends Fragment {
 
 
                             Payment payment = new Payment();
-                            payment.BuyedItemId = lecture.Id;
+                            payment.BuyedItemId = exam.Id;
                             payment.ProductType = EnumProductType.Exam;
-                            payment.Payed = lecture.Price;
-                            payment.Name = lecture.ExamName;
+                            payment.Payed = exam.Price;
+                            payment.Name = exam.ExamName;
                             payment.UserId = memoryStorage.getUserId();
-                            payment.TrainerId = lecture.UserId;
+                            payment.TrainerId = exam.UserId;
 
                             PaymentAdd(payment);
                             ShowExamDetailFragment2 showExamDetailFragment = new ShowExamDetailFragment2();
-                            int examId = lecture.Id;
+                            int examId = exam.Id;
 
-                            int examTotalDegree = lecture.Degree;
+                            int examTotalDegree = exam.Degree;
 
                             Bundle bundle = new Bundle();
                             bundle.putInt("examId", examId);
                             bundle.putInt("examTotalDegree", examTotalDegree);
-                            bundle.putInt("No", lecture.NumberOfQuestions);
-                            bundle.putInt("NoToPass", lecture.NumberOfQuestionsToPass);
+                            bundle.putInt("No", exam.NumberOfQuestions);
+                            bundle.putInt("NoToPass", exam.NumberOfQuestionsToPass);
 
                             showExamDetailFragment.setArguments(bundle);
 
@@ -714,21 +714,21 @@ public class HomeFragment extends Fragment {
                 }
             });
         } else {
-            if (!lecture.isBought) {
-                btnWatchLecture.setText("شراء");
+            if (!exam.isBought) {
+                btnStartExam.setText("شراء");
 
 
-                if (!(lecture.DependancyId == null)) {
-                    PaymentCheckWithoutDays(memoryStorage.getUserId(), lecture);
+                if (!(exam.DependancyId == null)) {
+                    PaymentCheckWithoutDays(memoryStorage.getUserId(), exam);
                 } else {
-                    lecture.isDependancyBuyed = true;
+                    exam.isDependancyBuyed = true;
                 }
 
 
-                btnWatchLecture.setOnClickListener(new View.OnClickListener() {
+                btnStartExam.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (lecture.isDependancyBuyed) {
+                        if (exam.isDependancyBuyed) {
                             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -750,7 +750,7 @@ public class HomeFragment extends Fragment {
                                             btnConfirm.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    couponsCheck(lecture, memoryStorage.getUserId(), input.getText().toString(), btnWatchLecture);
+                                                    couponsCheck(exam, memoryStorage.getUserId(), input.getText().toString(), btnStartExam);
                                                 }
                                             });
 
@@ -761,12 +761,12 @@ public class HomeFragment extends Fragment {
                             };
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                            builder.setMessage("كيف تريد شراء " + lecture.ExamName).setPositiveButton("فوري", dialogClickListener)
+                            builder.setMessage("كيف تريد شراء " + exam.ExamName).setPositiveButton("فوري", dialogClickListener)
                                     .setNegativeButton("كود", dialogClickListener).show();
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("غير مصرح");
-                            builder.setMessage("من فضلك قم بشراء " + lecture.DependancyName);
+                            builder.setMessage("من فضلك قم بشراء " + exam.DependancyName);
                             builder.setPositiveButton("موافق", null);
                             builder.show();
                         }
@@ -774,37 +774,37 @@ public class HomeFragment extends Fragment {
                 });
             } else {
                 {
-                    btnWatchLecture.setText("بدء الواجب");
-                    btnWatchLecture.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorYellow));
-                    btnWatchLecture.setTextColor(Color.BLACK);
-                    btnWatchLecture.setOnClickListener(new View.OnClickListener() {
+                    btnStartExam.setText("بدء الواجب");
+                    btnStartExam.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorYellow));
+                    btnStartExam.setTextColor(Color.BLACK);
+                    btnStartExam.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                            builder.setMessage("ستقوم آلان ببدء الواجب " + lecture.ExamName + System.lineSeparator()
-                                    + "عدد الاسئلة : " + lecture.NumberOfQuestions + System.lineSeparator()
-                                    + " درجة كل سؤال :" + lecture.Degree + System.lineSeparator()
-                                    + "الاجابات الصحيحة المطلوبة لاجتياز الاختبار : " + lecture.NumberOfQuestionsToPass);
+                            builder.setMessage("ستقوم آلان ببدء الواجب " + exam.ExamName + System.lineSeparator()
+                                    + "عدد الاسئلة : " + exam.NumberOfQuestions + System.lineSeparator()
+                                    + " درجة كل سؤال :" + exam.Degree + System.lineSeparator()
+                                    + "الاجابات الصحيحة المطلوبة لاجتياز الاختبار : " + exam.NumberOfQuestionsToPass);
 
-                            builder.setMessage("ستقوم آلان ببدء الواجب " + lecture.ExamName + System.lineSeparator()
-                                    + "عدد الاسئلة : " + lecture.NumberOfQuestions + System.lineSeparator()
-                                    + "الدرجة الكلية :" + (lecture.NumberOfQuestions * lecture.Degree) + System.lineSeparator()
-                                    + "المطلوب لاجتياز الاختبار : " + (lecture.NumberOfQuestionsToPass * lecture.Degree));
+                            builder.setMessage("ستقوم آلان ببدء الواجب " + exam.ExamName + System.lineSeparator()
+                                    + "عدد الاسئلة : " + exam.NumberOfQuestions + System.lineSeparator()
+                                    + "الدرجة الكلية :" + (exam.NumberOfQuestions * exam.Degree) + System.lineSeparator()
+                                    + "المطلوب لاجتياز الاختبار : " + (exam.NumberOfQuestionsToPass * exam.Degree));
 
                             builder.setPositiveButton("موافق", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
                                     ShowExamDetailFragment2 showExamDetailFragment = new ShowExamDetailFragment2();
-                                    int examId = lecture.Id;
+                                    int examId = exam.Id;
 
-                                    int examTotalDegree = lecture.Degree;
+                                    int examTotalDegree = exam.Degree;
 
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("examId", examId);
                                     bundle.putInt("examTotalDegree", examTotalDegree);
-                                    bundle.putInt("No", lecture.NumberOfQuestions);
-                                    bundle.putInt("NoToPass", lecture.NumberOfQuestionsToPass);
+                                    bundle.putInt("No", exam.NumberOfQuestions);
+                                    bundle.putInt("NoToPass", exam.NumberOfQuestionsToPass);
 
                                     showExamDetailFragment.setArguments(bundle);
 
@@ -830,19 +830,19 @@ public class HomeFragment extends Fragment {
         }
 
         ll.addView(imageView);
-        ll.addView(txtLectureName);
+        ll.addView(txtExamName);
         ll.addView(txtMaterial);
         ll.addView(txtTrainer);
         ll.addView(txtPrice);
-        ll.addView(btnWatchLecture);
+        ll.addView(btnStartExam);
         llparent2.addView(ll);
     }
 
     Dialog dialog2;
 
-    private void couponsCheck(Exam lecture, Integer userId, String code, Button btnWatchLecture) {
+    private void couponsCheck(Exam exam, Integer userId, String code, Button btnStartExam) {
         Call<Coupon> call
-                = api.couponsCheck(code, userId, 2, lecture.Id);
+                = api.couponsCheck(code, userId, 2, exam.Id);
 
 
         call.enqueue(new Callback<Coupon>() {
@@ -853,16 +853,16 @@ public class HomeFragment extends Fragment {
                     Coupon coupon = response.body();
                     Log.d("here", "" + coupon.ContentId);
 
-                    if (coupon.ContentId == lecture.Id)
+                    if (coupon.ContentId == exam.Id)
                         if (coupon.ContentType == 2) {
 
                             Payment payment = new Payment();
-                            payment.BuyedItemId = lecture.Id;
+                            payment.BuyedItemId = exam.Id;
                             payment.ProductType = EnumProductType.Exam;
-                            payment.Payed = lecture.Price;
-                            payment.Name = lecture.ExamName;
+                            payment.Payed = exam.Price;
+                            payment.Name = exam.ExamName;
                             payment.UserId = memoryStorage.getUserId();
-                            payment.TrainerId = lecture.UserId;
+                            payment.TrainerId = exam.UserId;
 
 
                             PaymentAdd(payment);
@@ -870,38 +870,38 @@ public class HomeFragment extends Fragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    btnWatchLecture.setText("بدء الاختبار");
-                                    btnWatchLecture.setBackgroundResource(R.drawable.button_rounded_orange);
-                                    btnWatchLecture.setTextColor(Color.BLACK);
-                                    btnWatchLecture.setOnClickListener(new View.OnClickListener() {
+                                    btnStartExam.setText("بدء الاختبار");
+                                    btnStartExam.setBackgroundResource(R.drawable.button_rounded_orange);
+                                    btnStartExam.setTextColor(Color.BLACK);
+                                    btnStartExam.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
 
                                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                                            builder.setMessage("ستقوم آلان ببدء اختبار " + lecture.ExamName + System.lineSeparator()
-                                                    + "عدد الاسئلة : " + lecture.NumberOfQuestions + System.lineSeparator()
-                                                    + " درجة كل سؤال :" + lecture.Degree + System.lineSeparator()
-                                                    + "الاجابات الصحيحة المطلوبة لاجتياز الاختبار : " + lecture.NumberOfQuestionsToPass);
+                                            builder.setMessage("ستقوم آلان ببدء اختبار " + exam.ExamName + System.lineSeparator()
+                                                    + "عدد الاسئلة : " + exam.NumberOfQuestions + System.lineSeparator()
+                                                    + " درجة كل سؤال :" + exam.Degree + System.lineSeparator()
+                                                    + "الاجابات الصحيحة المطلوبة لاجتياز الاختبار : " + exam.NumberOfQuestionsToPass);
 
-                                            builder.setMessage("ستقوم آلان ببدء اختبار " + lecture.ExamName + System.lineSeparator()
-                                                    + "عدد الاسئلة : " + lecture.NumberOfQuestions + System.lineSeparator()
-                                                    + "الدرجة الكلية :" + (lecture.NumberOfQuestions * lecture.Degree) + System.lineSeparator()
-                                                    + "المطلوب لاجتياز الاختبار : " + (lecture.NumberOfQuestionsToPass * lecture.Degree));
+                                            builder.setMessage("ستقوم آلان ببدء اختبار " + exam.ExamName + System.lineSeparator()
+                                                    + "عدد الاسئلة : " + exam.NumberOfQuestions + System.lineSeparator()
+                                                    + "الدرجة الكلية :" + (exam.NumberOfQuestions * exam.Degree) + System.lineSeparator()
+                                                    + "المطلوب لاجتياز الاختبار : " + (exam.NumberOfQuestionsToPass * exam.Degree));
 
                                             builder.setPositiveButton("موافق", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
 
                                                     ShowExamDetailFragment2 showExamDetailFragment = new ShowExamDetailFragment2();
-                                                    int examId = lecture.Id;
+                                                    int examId = exam.Id;
 
-                                                    int examTotalDegree = lecture.Degree;
+                                                    int examTotalDegree = exam.Degree;
 
                                                     Bundle bundle = new Bundle();
                                                     bundle.putInt("examId", examId);
                                                     bundle.putInt("examTotalDegree", examTotalDegree);
-                                                    bundle.putInt("No", lecture.NumberOfQuestions);
-                                                    bundle.putInt("NoToPass", lecture.NumberOfQuestionsToPass);
+                                                    bundle.putInt("No", exam.NumberOfQuestions);
+                                                    bundle.putInt("NoToPass", exam.NumberOfQuestionsToPass);
 
                                                     showExamDetailFragment.setArguments(bundle);
 
@@ -1034,9 +1034,9 @@ public class HomeFragment extends Fragment {
 
     }
 
-    private void couponsCheck(Live lecture, Integer userId, String code, Button btnWatchLecture) {
+    private void couponsCheck(Live live, Integer userId, String code, Button btnWatchLive) {
         Call<Coupon> call
-                = api.couponsCheck(code, userId, 1, lecture.Id);
+                = api.couponsCheck(code, userId, 1, live.Id);
 
 
         call.enqueue(new Callback<Coupon>() {
@@ -1049,26 +1049,26 @@ public class HomeFragment extends Fragment {
 
                     if (coupon.ContentId > 0) {
                         Payment payment = new Payment();
-                        payment.BuyedItemId = lecture.Id;
+                        payment.BuyedItemId = live.Id;
                         payment.ProductType = EnumProductType.Lecture;
-                        payment.Payed = lecture.Price;
-                        payment.Name = lecture.Name;
+                        payment.Payed = live.Price;
+                        payment.Name = live.Name;
                         payment.UserId = memoryStorage.getUserId();
-                        payment.TrainerId = lecture.UserId;
+                        payment.TrainerId = live.UserId;
 
                         PaymentAdd(payment);
 
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                btnWatchLecture.setText("مشاهدة");
-                                btnWatchLecture.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorYellow));
-                                btnWatchLecture.setTextColor(Color.BLACK);
-                                btnWatchLecture.setOnClickListener(new View.OnClickListener() {
+                                btnWatchLive.setText("مشاهدة");
+                                btnWatchLive.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorYellow));
+                                btnWatchLive.setTextColor(Color.BLACK);
+                                btnWatchLive.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        Constants.MEETING_ID = lecture.ZoomMeetingId;
-                                        Constants.MEETING_PASS = lecture.ZoomPassword;
+                                        Constants.MEETING_ID = live.ZoomMeetingId;
+                                        Constants.MEETING_PASS = live.ZoomPassword;
                                     }
                                 });
                             }
@@ -1106,7 +1106,7 @@ public class HomeFragment extends Fragment {
 
     }
 
-    public void CreateCard(Live lecture) {
+    public void CreateCard(Live live) {
         final float scale = getContext().getResources().getDisplayMetrics().density;
         int pixels = (int) (120 * scale + 0.5f);
         LinearLayout.LayoutParams cardparam = new LinearLayout.LayoutParams((int) (250 * scale + 0.5f), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1120,63 +1120,63 @@ public class HomeFragment extends Fragment {
 
 
         ImageView imageView = new ImageView(getActivity());
-        TextView txtLectureName = new TextView(getActivity());
+        TextView txtLiveName = new TextView(getActivity());
         TextView txtMaterial = new TextView(getActivity());
         TextView txtTrainer = new TextView(getActivity());
         TextView txtPrice = new TextView(getActivity());
-        Button btnWatchLecture = new Button(getActivity());
+        Button btnWatchLive = new Button(getActivity());
 
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pixels));
         imageView.setImageDrawable(getActivity().getDrawable(R.drawable.live));
 
         LinearLayout.LayoutParams vp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         vp.gravity = Gravity.CENTER_HORIZONTAL;
-        txtLectureName.setLayoutParams(vp);
+        txtLiveName.setLayoutParams(vp);
         txtMaterial.setLayoutParams(vp);
         txtTrainer.setLayoutParams(vp);
         txtPrice.setLayoutParams(vp);
-        btnWatchLecture.setLayoutParams(vp);
+        btnWatchLive.setLayoutParams(vp);
 
-        txtLectureName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        txtLiveName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         txtMaterial.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         txtTrainer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         txtPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        btnWatchLecture.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        btnWatchLive.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-        txtLectureName.setTypeface(font);
+        txtLiveName.setTypeface(font);
         txtMaterial.setTypeface(font);
         txtTrainer.setTypeface(font);
         txtPrice.setTypeface(font);
-        btnWatchLecture.setTypeface(font);
+        btnWatchLive.setTypeface(font);
 
-        txtLectureName.setGravity(Gravity.CENTER_HORIZONTAL);
+        txtLiveName.setGravity(Gravity.CENTER_HORIZONTAL);
         txtMaterial.setGravity(Gravity.CENTER_HORIZONTAL);
         txtTrainer.setGravity(Gravity.CENTER_HORIZONTAL);
         txtPrice.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        txtLectureName.setText(lecture.Name);
-        txtMaterial.setText(lecture.Material.Name);
-        txtTrainer.setText(lecture.User.Name);
-        Log.d("here", lecture.Price + "");
-        txtPrice.setText(lecture.Price + " جنيه");
-        btnWatchLecture.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
-        btnWatchLecture.setTextColor(Color.WHITE);
+        txtLiveName.setText(live.Name);
+        txtMaterial.setText(live.Material.Name);
+        txtTrainer.setText(live.User.Name);
+        Log.d("here", live.Price + "");
+        txtPrice.setText(live.Price + " جنيه");
+        btnWatchLive.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
+        btnWatchLive.setTextColor(Color.WHITE);
 
-        if (!lecture.isBought) {
-            btnWatchLecture.setText("شراء");
+        if (!live.isBought) {
+            btnWatchLive.setText("شراء");
 
 
-            if (!(lecture.DependancyId == null)) {
-                PaymentCheckWithoutDays(memoryStorage.getUserId(), lecture);
+            if (!(live.DependancyId == null)) {
+                PaymentCheckWithoutDays(memoryStorage.getUserId(), live);
             } else {
-                lecture.isDependancyBuyed = true;
+                live.isDependancyBuyed = true;
             }
 
 
-            btnWatchLecture.setOnClickListener(new View.OnClickListener() {
+            btnWatchLive.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (lecture.isDependancyBuyed) {
+                    if (live.isDependancyBuyed) {
                         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -1199,7 +1199,7 @@ public class HomeFragment extends Fragment {
                                         btnConfirm.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                couponsCheck(lecture, memoryStorage.getUserId(), input.getText().toString(), btnWatchLecture);
+                                                couponsCheck(live, memoryStorage.getUserId(), input.getText().toString(), btnWatchLive);
                                             }
                                         });
 
@@ -1210,12 +1210,12 @@ public class HomeFragment extends Fragment {
                         };
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                        builder.setMessage("كيف تريد شراء " + lecture.Name).setPositiveButton("فوري", dialogClickListener)
+                        builder.setMessage("كيف تريد شراء " + live.Name).setPositiveButton("فوري", dialogClickListener)
                                 .setNegativeButton("كود", dialogClickListener).show();
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("غير مصرح");
-                        builder.setMessage("من فضلك قم بشراء " + lecture.DependancyName);
+                        builder.setMessage("من فضلك قم بشراء " + live.DependancyName);
                         builder.setPositiveButton("موافق", null);
                         builder.show();
                     }
@@ -1223,29 +1223,29 @@ public class HomeFragment extends Fragment {
             });
         } else {
             {
-                btnWatchLecture.setText("مشاهدة");
-                btnWatchLecture.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorYellow));
-                btnWatchLecture.setTextColor(Color.BLACK);
-                btnWatchLecture.setOnClickListener(new View.OnClickListener() {
+                btnWatchLive.setText("مشاهدة");
+                btnWatchLive.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorYellow));
+                btnWatchLive.setTextColor(Color.BLACK);
+                btnWatchLive.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Constants.MEETING_ID = lecture.ZoomMeetingId;
-                        Constants.MEETING_PASS = lecture.ZoomPassword;
+                        Constants.MEETING_ID = live.ZoomMeetingId;
+                        Constants.MEETING_PASS = live.ZoomPassword;
                     }
                 });
             }
         }
 
         ll.addView(imageView);
-        ll.addView(txtLectureName);
+        ll.addView(txtLiveName);
         ll.addView(txtMaterial);
         ll.addView(txtTrainer);
         ll.addView(txtPrice);
-        ll.addView(btnWatchLecture);
+        ll.addView(btnWatchLive);
         llparent2.addView(ll);
     }
 
-    public void CreateCard(Homework lecture) {
+    public void CreateCard(Homework homework) {
         final float scale = getContext().getResources().getDisplayMetrics().density;
         int pixels = (int) (40 * scale + 0.5f);
         LinearLayout.LayoutParams cardparam = new LinearLayout.LayoutParams((int) (250 * scale + 0.5f), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1259,51 +1259,51 @@ public class HomeFragment extends Fragment {
 
 
         ImageView imageView = new ImageView(getActivity());
-        TextView txtLectureName = new TextView(getActivity());
+        TextView txtHomeworkName = new TextView(getActivity());
         TextView txtMaterial = new TextView(getActivity());
         TextView txtTrainer = new TextView(getActivity());
         TextView txtPrice = new TextView(getActivity());
-        Button btnWatchLecture = new Button(getActivity());
+        Button btnDownloadHomework = new Button(getActivity());
 
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pixels));
         imageView.setImageDrawable(getActivity().getDrawable(R.drawable.attach));
 
         LinearLayout.LayoutParams vp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         vp.gravity = Gravity.CENTER_HORIZONTAL;
-        txtLectureName.setLayoutParams(vp);
+        txtHomeworkName.setLayoutParams(vp);
         txtMaterial.setLayoutParams(vp);
         txtTrainer.setLayoutParams(vp);
         txtPrice.setLayoutParams(vp);
-        btnWatchLecture.setLayoutParams(vp);
+        btnDownloadHomework.setLayoutParams(vp);
 
-        txtLectureName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        txtHomeworkName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         txtMaterial.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         txtTrainer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         txtPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        btnWatchLecture.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        btnDownloadHomework.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-        txtLectureName.setTypeface(font);
+        txtHomeworkName.setTypeface(font);
         txtMaterial.setTypeface(font);
         txtTrainer.setTypeface(font);
         txtPrice.setTypeface(font);
-        btnWatchLecture.setTypeface(font);
+        btnDownloadHomework.setTypeface(font);
 
-        txtLectureName.setGravity(Gravity.CENTER_HORIZONTAL);
+        txtHomeworkName.setGravity(Gravity.CENTER_HORIZONTAL);
         txtMaterial.setGravity(Gravity.CENTER_HORIZONTAL);
         txtTrainer.setGravity(Gravity.CENTER_HORIZONTAL);
         txtPrice.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        txtLectureName.setText(lecture.Name);
-        txtMaterial.setText(lecture.Material.Name);
-        txtTrainer.setText(lecture.User.Name);
-        Log.d("here", lecture.Price + "");
-        txtPrice.setText(lecture.Price + " جنيه");
-        btnWatchLecture.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
-        btnWatchLecture.setTextColor(Color.WHITE);
+        txtHomeworkName.setText(homework.Name);
+        txtMaterial.setText(homework.Material.Name);
+        txtTrainer.setText(homework.User.Name);
+        Log.d("here", homework.Price + "");
+        txtPrice.setText(homework.Price + " جنيه");
+        btnDownloadHomework.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
+        btnDownloadHomework.setTextColor(Color.WHITE);
 
-        if (!lecture.isBought) {
-            btnWatchLecture.setText("شراء");
-            btnWatchLecture.setOnClickListener(new View.OnClickListener() {
+        if (!homework.isBought) {
+            btnDownloadHomework.setText("شراء");
+            btnDownloadHomework.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -1317,15 +1317,15 @@ public class HomeFragment extends Fragment {
                                         public void onResponse(Call<Integer> call, Response<Integer> response) {
                                             if (response.isSuccessful()) {
                                                 Log.e("CardGetInfoByUserId", "=======success=======");
-                                                if (response.body() >= lecture.Price) {
+                                                if (response.body() >= homework.Price) {
 
                                                     Payment payment = new Payment();
-                                                    payment.BuyedItemId = lecture.Id;
+                                                    payment.BuyedItemId = homework.Id;
                                                     payment.ProductType = EnumProductType.Live;
-                                                    payment.Payed = Integer.parseInt(lecture.Price + "");
-                                                    payment.Name = lecture.Name;
+                                                    payment.Payed = Integer.parseInt(homework.Price + "");
+                                                    payment.Name = homework.Name;
                                                     payment.UserId = memoryStorage.getUserId();
-                                                    payment.TrainerId = lecture.UserId;
+                                                    payment.TrainerId = homework.UserId;
 
 
                                                     PaymentAdd(payment);
@@ -1333,14 +1333,14 @@ public class HomeFragment extends Fragment {
                                                     getActivity().runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            btnWatchLecture.setText("تحميل");
-                                                            btnWatchLecture.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorYellow));
-                                                            btnWatchLecture.setOnClickListener(new View.OnClickListener() {
+                                                            btnDownloadHomework.setText("تحميل");
+                                                            btnDownloadHomework.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorYellow));
+                                                            btnDownloadHomework.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View v) {
-                                                                    btnWatchLecture.setText("تحميل");
-                                                                    btnWatchLecture.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorYellow));
-                                                                    btnWatchLecture.setOnClickListener(new View.OnClickListener() {
+                                                                    btnDownloadHomework.setText("تحميل");
+                                                                    btnDownloadHomework.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorYellow));
+                                                                    btnDownloadHomework.setOnClickListener(new View.OnClickListener() {
                                                                         @Override
                                                                         public void onClick(View v) {
 
@@ -1381,14 +1381,14 @@ public class HomeFragment extends Fragment {
                     };
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.setMessage("هل تود شراء " + lecture.Name).setPositiveButton("نعم", dialogClickListener)
+                    builder.setMessage("هل تود شراء " + homework.Name).setPositiveButton("نعم", dialogClickListener)
                             .setNegativeButton("لا", dialogClickListener).show();
                 }
             });
         } else {
-            btnWatchLecture.setText("تحميل");
-            btnWatchLecture.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorYellow));
-            btnWatchLecture.setOnClickListener(new View.OnClickListener() {
+            btnDownloadHomework.setText("تحميل");
+            btnDownloadHomework.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorYellow));
+            btnDownloadHomework.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
@@ -1396,26 +1396,26 @@ public class HomeFragment extends Fragment {
         }
 
         ll.addView(imageView);
-        ll.addView(txtLectureName);
+        ll.addView(txtHomeworkName);
         ll.addView(txtMaterial);
         ll.addView(txtTrainer);
         ll.addView(txtPrice);
-        ll.addView(btnWatchLecture);
+        ll.addView(btnDownloadHomework);
         llparent3.addView(ll);
     }
 
-    public void PaymentCheckWithoutDays(int userId, Live payment) {
-        api.PaymentCheckWithoutDays(userId, payment.DependancyType, payment.DependancyId).enqueue(new Callback<Void>() {
+    public void PaymentCheckWithoutDays(int userId, Live live) {
+        api.PaymentCheckWithoutDays(userId, live.DependancyType, live.DependancyId).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
                     Log.e("StoreAdd", "=======success=======");
 
-                    payment.isDependancyBuyed= true;
+                    live.isDependancyBuyed= true;
 
                 } else {
                     Log.e("StoreAdd", "=========failed======");
-                    payment.isDependancyBuyed= false;
+                    live.isDependancyBuyed= false;
                 }
             }
 
@@ -1423,22 +1423,22 @@ public class HomeFragment extends Fragment {
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e("StoreAdd", "========exception========");
                 Log.e("StoreAdd", String.valueOf(t.getMessage()));
-                payment.isDependancyBuyed= false;
+                live.isDependancyBuyed= false;
             }
         });
     }
 
-    public void PaymentCheckWithoutDays(int userId, Lecture payment) {
-        api.PaymentCheckWithoutDays(userId, payment.DependancyType, payment.DependancyId).enqueue(new Callback<Void>() {
+    public void PaymentCheckWithoutDays(int userId, Lecture lecture) {
+        api.PaymentCheckWithoutDays(userId, lecture.DependancyType, lecture.DependancyId).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
                     Log.e("StoreAdd", "=======success=======");
-                    payment.isDependancyBuyed= true;
+                    lecture.isDependancyBuyed= true;
 
                 } else {
                     Log.e("StoreAdd", "=========failed======");
-                    payment.isDependancyBuyed= false;
+                    lecture.isDependancyBuyed= false;
                 }
             }
 
@@ -1446,23 +1446,23 @@ public class HomeFragment extends Fragment {
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e("StoreAdd", "========exception========");
                 Log.e("StoreAdd", String.valueOf(t.getMessage()));
-                payment.isDependancyBuyed= false;
+                lecture.isDependancyBuyed= false;
             }
         });
     }
 
-    public void PaymentCheckWithoutDays(int userId, Exam payment) {
-        api.PaymentCheckWithoutDays(userId, payment.DependancyType, payment.DependancyId).enqueue(new Callback<Void>() {
+    public void PaymentCheckWithoutDays(int userId, Exam exam) {
+        api.PaymentCheckWithoutDays(userId, exam.DependancyType, exam.DependancyId).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
                     Log.e("StoreAdd", "=======success=======");
                     Log.d("here", "here");
-                    payment.isDependancyBuyed= true;
+                    exam.isDependancyBuyed= true;
 
                 } else {
                     Log.e("StoreAdd", "=========failed======");
-                    payment.isDependancyBuyed= false;
+                    exam.isDependancyBuyed= false;
                 }
             }
 
@@ -1470,7 +1470,7 @@ public class HomeFragment extends Fragment {
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e("StoreAdd", "========exception========");
                 Log.e("StoreAdd", String.valueOf(t.getMessage()));
-                payment.isDependancyBuyed= false;
+                exam.isDependancyBuyed= false;
             }
         });
     }

@@ -35,7 +35,7 @@ public class RoomsActivity extends Fragment {
      ImageButton btnRoomSearch,btnFriendsShow ,btnRoomCreate;
      TextView txtTitle;
      ListView lvrooms;
-     List<Room> totalchats;
+     List<Room> rooms;
      View view;
      MemoryStorage memoryStorage;
     Typeface font;
@@ -77,8 +77,8 @@ public class RoomsActivity extends Fragment {
             public void onResponse(Call<List<Room>> call, Response<List<Room>> response) {
                 if (response.isSuccessful()) {
                     Log.e(TAG, "=======success=======");
-                    totalchats = response.body();
-                    RoomAdapter adapter2 = new RoomAdapter(getActivity(),totalchats,false);
+                    rooms = response.body();
+                    RoomAdapter adapter2 = new RoomAdapter(getActivity(),rooms,false);
 
                     lvrooms.setAdapter(adapter2);
 
@@ -109,10 +109,10 @@ public class RoomsActivity extends Fragment {
             public void onResponse(Call<List<Room>> call, Response<List<Room>> response) {
                 if (response.isSuccessful()) {
                     Log.e(TAG, "=======success=======");
-                    // Each successful response replaces totalchats and sets a new adapter on the
+                    // Each successful response replaces rooms and sets a new adapter on the
                     // list.
-                    totalchats = response.body();
-                    RoomAdapter adapter2 = new RoomAdapter(getActivity(),totalchats,false);
+                    rooms = response.body();
+                    RoomAdapter adapter2 = new RoomAdapter(getActivity(),rooms,false);
 
                     lvrooms.setAdapter(adapter2);
 

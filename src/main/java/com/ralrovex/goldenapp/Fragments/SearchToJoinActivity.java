@@ -37,7 +37,7 @@ public class SearchToJoinActivity extends Fragment {
     MemoryStorage memoryStorage;
     ListView lvRooms;
     View view;
-    List<Room> totalchats;
+    List<Room> rooms;
     private static final String TAG = "SearchToJoinActivity";
     private JsonPlaceHolder api = InitializeRetrofit.getInstance().getJsonPlaceHolder();
     TextView tvTitle;
@@ -54,7 +54,7 @@ public class SearchToJoinActivity extends Fragment {
         return view;
     }
     /**
-     * Fetches every room except those this user created. A successful response replaces totalchats
+     * Fetches every room except those this user created. A successful response replaces rooms
      * and the list adapter.
      */
     private void getAllRoomsExceptCreated(int userId) {
@@ -63,10 +63,10 @@ public class SearchToJoinActivity extends Fragment {
             public void onResponse(Call<List<Room>> call, Response<List<Room>> response) {
                 if (response.isSuccessful()) {
                     Log.e(TAG, "=======success=======");
-                    totalchats = response.body();
+                    rooms = response.body();
                     // The third argument is true here, while RoomsActivity passes false for
                     // subscribed rooms.
-                    RoomAdapter adapter2 = new RoomAdapter(getActivity(),totalchats,true);
+                    RoomAdapter adapter2 = new RoomAdapter(getActivity(),rooms,true);
                     lvRooms.setAdapter(adapter2);
                     Log.e(TAG, response.body().toString());
                 } else {

@@ -51,7 +51,7 @@ public class ShowExamsFragment extends Fragment {
     //Variables used for getting Materials
     private int levelId, divisionid;
     int materialId = 0, userId = 0;
-    boolean isHomewrok = false;
+    boolean isHomework = false;
     List<Exam> exams = new ArrayList<>();
 
     @Override
@@ -65,7 +65,7 @@ public class ShowExamsFragment extends Fragment {
 
         // The fragment must be created with an arguments bundle. A missing "isHomework" key reads
         // as false. The flag is forwarded to every exam query.
-        isHomewrok = this.getArguments().getBoolean("isHomework");
+        isHomework = this.getArguments().getBoolean("isHomework");
         spinnerMaterial.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(MaterialSpinner view, View view1, int position, long id) {
@@ -76,7 +76,7 @@ public class ShowExamsFragment extends Fragment {
                 // memoryStorage is assigned below this listener. It is already set when this runs,
                 // because a selection needs the spinner adapter, which is only attached after the
                 // material request answers.
-                ExamsGetAll(mMaterial.get(position).Id, memoryStorage.getUserId(), isHomewrok);
+                ExamsGetAll(mMaterial.get(position).Id, memoryStorage.getUserId(), isHomework);
             }
 
             @Override

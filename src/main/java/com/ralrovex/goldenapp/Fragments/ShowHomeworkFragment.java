@@ -43,7 +43,7 @@ public class ShowHomeworkFragment extends Fragment {
 
     private RecyclerView mRecyclerView;
     View view;
-    HomeworkRecyclerAdapter examRecyclerAdapter;
+    HomeworkRecyclerAdapter homeworkRecyclerAdapter;
     private MaterialSpinner spinnerMaterial, spinnerTrainer;
     private List<Material> mMaterial;
 
@@ -163,8 +163,8 @@ public class ShowHomeworkFragment extends Fragment {
         mRecyclerView.setLayoutManager(layoutManager);
         VerticalSpaceItemDecorator itemDecorator = new VerticalSpaceItemDecorator(10);
         if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(itemDecorator);
-        examRecyclerAdapter = new HomeworkRecyclerAdapter(mHomeworks);
-        mRecyclerView.setAdapter(examRecyclerAdapter);
+        homeworkRecyclerAdapter = new HomeworkRecyclerAdapter(mHomeworks);
+        mRecyclerView.setAdapter(homeworkRecyclerAdapter);
         CreateLoading.Dismiss();
     }
 

@@ -40,9 +40,9 @@ public class ShowNewsFragment extends Fragment {
     View view;
 
     private RecyclerView mRecyclerView;
-    private List<Notif> mHomeworks;
+    private List<Notif> mNotifs;
 
-    NewsRecyclerAdapter examRecyclerAdapter;
+    NewsRecyclerAdapter newsRecyclerAdapter;
 
     MemoryStorage memoryStorage;
 
@@ -79,7 +79,7 @@ public class ShowNewsFragment extends Fragment {
             public void onResponse(Call<List<Notif>> call, Response<List<Notif>> response) {
                 if (response.isSuccessful()) {
                     Log.e("ExamsGetAll", "=======success=======");
-                    mHomeworks = response.body();
+                    mNotifs = response.body();
                     initRecyclerView();
                 } else {
                     Log.e("ExamsGetAll", "=========failed======");
@@ -97,7 +97,7 @@ public class ShowNewsFragment extends Fragment {
     }
 
     /**
-     * Builds the layout manager, spacing and adapter over mHomeworks, then closes the loading
+     * Builds the layout manager, spacing and adapter over mNotifs, then closes the loading
      * dialog opened in NewsGetAll.
      */
     private void initRecyclerView() {
@@ -105,8 +105,8 @@ public class ShowNewsFragment extends Fragment {
         mRecyclerView.setLayoutManager(layoutManager);
         VerticalSpaceItemDecorator itemDecorator = new VerticalSpaceItemDecorator(10);
         mRecyclerView.addItemDecoration(itemDecorator);
-        examRecyclerAdapter = new NewsRecyclerAdapter(mHomeworks);
-        mRecyclerView.setAdapter(examRecyclerAdapter);
+        newsRecyclerAdapter = new NewsRecyclerAdapter(mNotifs);
+        mRecyclerView.setAdapter(newsRecyclerAdapter);
         CreateLoading.Dismiss();
     }
 }

@@ -25,9 +25,9 @@ public class MemoryStorage {
     }
 
 
-    public void setIsDarkMode(int userId) {
+    public void setIsDarkMode(int isDarkMode) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("darkmode", userId);
+        editor.putInt("darkmode", isDarkMode);
         editor.commit();
     }
 
@@ -46,9 +46,9 @@ public class MemoryStorage {
         return preferences.getInt("LevelId", 0);
     }
 
-    public void setLevelId(int userId) {
+    public void setLevelId(int levelId) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("LevelId", userId);
+        editor.putInt("LevelId", levelId);
         editor.commit();
     }
 
@@ -56,9 +56,9 @@ public class MemoryStorage {
         return preferences.getInt("EaxmId", 0);
     }
 
-    public void setDestroyedExamId(int userId) {
+    public void setDestroyedExamId(int examId) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("EaxmId", userId);
+        editor.putInt("EaxmId", examId);
         editor.commit();
     }
 
@@ -67,9 +67,9 @@ public class MemoryStorage {
         return preferences.getInt("DivisionId", 0);
     }
 
-    public void setDivisionId(int userId) {
+    public void setDivisionId(int divisionId) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("DivisionId", userId);
+        editor.putInt("DivisionId", divisionId);
         editor.commit();
     }
 
@@ -77,9 +77,9 @@ public class MemoryStorage {
         return preferences.getInt("FacultyId", 0);
     }
 
-    public void setFacultyId(int userId) {
+    public void setFacultyId(int facultyId) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("FacultyId", userId);
+        editor.putInt("FacultyId", facultyId);
         editor.commit();
     }
 

@@ -60,7 +60,7 @@ public class ExamRecyclerAdapter extends RecyclerView.Adapter<ExamRecyclerAdapte
         return viewHolder;
     }
 
-    Dialog dialog2;
+    Dialog couponDialog;
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         holder.itemName.setText(mExams.get(position).ExamName);
@@ -145,14 +145,14 @@ public class ExamRecyclerAdapter extends RecyclerView.Adapter<ExamRecyclerAdapte
 
                                         case DialogInterface.BUTTON_NEGATIVE:
                                             // Paying by code: ask for the coupon code
-                                            dialog2 = new Dialog(context);
+                                            couponDialog = new Dialog(context);
 
-                                            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                            dialog2.setCancelable(true);
-                                            dialog2.setContentView(R.layout.dialog_copon);
+                                            couponDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                            couponDialog.setCancelable(true);
+                                            couponDialog.setContentView(R.layout.dialog_copon);
 
-                                            final TextView text = (TextView)dialog2.findViewById(R.id.input);
-                                            final Button button = (Button) dialog2.findViewById(R.id.btnConfirm);
+                                            final TextView text = (TextView)couponDialog.findViewById(R.id.input);
+                                            final Button button = (Button) couponDialog.findViewById(R.id.btnConfirm);
 
                                             text.setTypeface(font);
                                             button.setTypeface(font);
@@ -164,7 +164,7 @@ public class ExamRecyclerAdapter extends RecyclerView.Adapter<ExamRecyclerAdapte
 
                                                 }
                                             });
-                                            dialog2.show();
+                                            couponDialog.show();
                                             break;
                                     }
                                 }
@@ -312,7 +312,7 @@ public class ExamRecyclerAdapter extends RecyclerView.Adapter<ExamRecyclerAdapte
                         });
 
                         try{
-                            dialog2.dismiss();
+                            couponDialog.dismiss();
                         }catch (Exception e){
 
                         }
@@ -330,7 +330,7 @@ public class ExamRecyclerAdapter extends RecyclerView.Adapter<ExamRecyclerAdapte
                 } else {
                     Log.e(TAG, "=========failed======");
                     try{
-                        dialog2.dismiss();
+                        couponDialog.dismiss();
                     }catch (Exception e){
 
                     }

@@ -47,7 +47,7 @@ import retrofit2.Response;
 
 public class HomeworkRecyclerAdapter extends RecyclerView.Adapter<HomeworkRecyclerAdapter.ViewHolder> {
     private List<Homework> mHomeworks;
-    Dialog dialog2;
+    Dialog couponDialog;
     MemoryStorage memoryStorage;
     Typeface font;
     String TAG = "ISBOUGHT";

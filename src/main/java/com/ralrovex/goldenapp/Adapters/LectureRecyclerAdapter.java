@@ -44,7 +44,7 @@ public class LectureRecyclerAdapter extends RecyclerView.Adapter<LectureRecycler
     private List<Lecture> mLectures = new ArrayList<>();
     Typeface font;
     private Context context;
-    Dialog dialog2;
+    Dialog couponDialog;
     private OnLectureListener onLectureListener;
     MemoryStorage memoryStorage;
 
@@ -131,13 +131,13 @@ public class LectureRecyclerAdapter extends RecyclerView.Adapter<LectureRecycler
                                     switch (which) {
                                         case DialogInterface.BUTTON_NEGATIVE:
                                             // Buying with a coupon code: ask for the code
-                                            dialog2 = new Dialog(context);
-                                            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                            dialog2.setCancelable(true);
-                                            dialog2.setContentView(R.layout.dialog_copon);
+                                            couponDialog = new Dialog(context);
+                                            couponDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                            couponDialog.setCancelable(true);
+                                            couponDialog.setContentView(R.layout.dialog_copon);
 
-                                            final TextView text = (TextView) dialog2.findViewById(R.id.input);
-                                            final Button button = (Button) dialog2.findViewById(R.id.btnConfirm);
+                                            final TextView text = (TextView) couponDialog.findViewById(R.id.input);
+                                            final Button button = (Button) couponDialog.findViewById(R.id.btnConfirm);
 
                                             text.setTypeface(font);
                                             button.setTypeface(font);
@@ -148,7 +148,7 @@ public class LectureRecyclerAdapter extends RecyclerView.Adapter<LectureRecycler
                                                     couponsCheck(position, memoryStorage.getUserId(), text.getText().toString(), holder);
                                                 }
                                             });
-                                            dialog2.show();
+                                            couponDialog.show();
                                             break;
                                     }
                                 }
@@ -243,7 +243,7 @@ public class LectureRecyclerAdapter extends RecyclerView.Adapter<LectureRecycler
                             }
                         });
                         try {
-                            dialog2.dismiss();
+                            couponDialog.dismiss();
                         } catch (Exception e) {
                         }
                     } else {
@@ -257,7 +257,7 @@ public class LectureRecyclerAdapter extends RecyclerView.Adapter<LectureRecycler
                 } else {
                     Log.e(TAG, "=========failed======");
                     try {
-                        dialog2.dismiss();
+                        couponDialog.dismiss();
                     } catch (Exception e) {
                     }
                     android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);

@@ -43,7 +43,7 @@ public class LiveRecyclerAdapter extends RecyclerView.Adapter<LiveRecyclerAdapte
     private JsonPlaceHolder api;
     MemoryStorage memoryStorage ;
     String TAG = "LiveAdapter";
-    Dialog dialog2;
+    Dialog couponDialog;
 
     public LiveRecyclerAdapter(List<Live> lives, OnLiveListener onLiveListener) {
         api = InitializeRetrofit.getInstance().getJsonPlaceHolder();
@@ -115,12 +115,12 @@ public class LiveRecyclerAdapter extends RecyclerView.Adapter<LiveRecyclerAdapte
                                     // Only the coupon-code option opens a follow-up dialog
                                     switch (which){
                                         case DialogInterface.BUTTON_NEGATIVE:
-                                            dialog2 = new Dialog(context);
-                                            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                            dialog2.setCancelable(true);
-                                            dialog2.setContentView(R.layout.dialog_copon);
-                                            TextView text = dialog2.findViewById(R.id.input);
-                                            Button button = dialog2.findViewById(R.id.btnConfirm);
+                                            couponDialog = new Dialog(context);
+                                            couponDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                            couponDialog.setCancelable(true);
+                                            couponDialog.setContentView(R.layout.dialog_copon);
+                                            TextView text = couponDialog.findViewById(R.id.input);
+                                            Button button = couponDialog.findViewById(R.id.btnConfirm);
                                             text.setTypeface(font);
                                             button.setTypeface(font);
                                             button.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class LiveRecyclerAdapter extends RecyclerView.Adapter<LiveRecyclerAdapte
                                                     couponsCheck(position,memoryStorage.getUserId(),text.getText().toString(),holder);
                                                 }
                                             });
-                                            dialog2.show();
+                                            couponDialog.show();
 
 
                                             break;
@@ -266,7 +266,7 @@ public class LiveRecyclerAdapter extends RecyclerView.Adapter<LiveRecyclerAdapte
                                 });
                             }
                         });
-                        try {  dialog2.dismiss(); }catch (Exception e){}
+                        try {  couponDialog.dismiss(); }catch (Exception e){}
 
                     }
 
@@ -274,7 +274,7 @@ public class LiveRecyclerAdapter extends RecyclerView.Adapter<LiveRecyclerAdapte
 
                 }else{
                     Log.e(TAG,  "=========failed======");
-                    try {  dialog2.dismiss(); }catch (Exception e){}
+                    try {  couponDialog.dismiss(); }catch (Exception e){}
                     android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
                     builder.setTitle("كود خاطئ");
                     builder.setMessage("رقم كود غير صحيح");

@@ -61,7 +61,7 @@ public class HomeFragment extends Fragment {
     MemoryStorage memoryStorage;
     String TAG = "HomeFragment";
     private List<Lecture> mLectures;
-    private List<Exam> mExams, mExams2;
+    private List<Exam> mExams, mHomeworkExams;
     private List<Homework> mHomework;
     HorizontalScrollView scrollView3, scrollView2, scrollView1;
 
@@ -271,12 +271,12 @@ public class HomeFragment extends Fragment {
                                             break;
 
                                         case DialogInterface.BUTTON_NEGATIVE:
-                                            dialog2 = new Dialog(getActivity());
-                                            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                            dialog2.setCancelable(true);
-                                            dialog2.setContentView(R.layout.dialog_copon);
-                                            TextView input = dialog2.findViewById(R.id.input);
-                                            Button btnConfirm = dialog2.findViewById(R.id.btnConfirm);
+                                            couponDialog = new Dialog(getActivity());
+                                            couponDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                            couponDialog.setCancelable(true);
+                                            couponDialog.setContentView(R.layout.dialog_copon);
+                                            TextView input = couponDialog.findViewById(R.id.input);
+                                            Button btnConfirm = couponDialog.findViewById(R.id.btnConfirm);
                                             input.setTypeface(font);
                                             btnConfirm.setTypeface(font);
 
@@ -287,7 +287,7 @@ public class HomeFragment extends Fragment {
                                                 }
                                             });
 
-                                            dialog2.show();
+                                            couponDialog.show();
                                             break;
                                     }
                                 }
@@ -491,12 +491,12 @@ public class HomeFragment extends Fragment {
                                             break;
 
                                         case DialogInterface.BUTTON_NEGATIVE:
-                                            dialog2 = new Dialog(getActivity());
-                                            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                            dialog2.setCancelable(true);
-                                            dialog2.setContentView(R.layout.dialog_copon);
-                                            TextView input = dialog2.findViewById(R.id.input);
-                                            Button btnConfirm = dialog2.findViewById(R.id.btnConfirm);
+                                            couponDialog = new Dialog(getActivity());
+                                            couponDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                            couponDialog.setCancelable(true);
+                                            couponDialog.setContentView(R.layout.dialog_copon);
+                                            TextView input = couponDialog.findViewById(R.id.input);
+                                            Button btnConfirm = couponDialog.findViewById(R.id.btnConfirm);
                                             input.setTypeface(font);
                                             btnConfirm.setTypeface(font);
 
@@ -507,7 +507,7 @@ public class HomeFragment extends Fragment {
                                                 }
                                             });
 
-                                            dialog2.show();
+                                            couponDialog.show();
                                             break;
                                     }
                                 }
@@ -586,7 +586,7 @@ public class HomeFragment extends Fragment {
         llparent3.addView(ll);
     }
 
-    public void CreateCard2(Exam exam) {
+    public void CreateHomeworkExamCard(Exam exam) {
         final float scale = getContext().getResources().getDisplayMetrics().density;
         int pixels = (int) (120 * scale + 0.5f);
         LinearLayout.LayoutParams cardparam = new LinearLayout.LayoutParams((int) (250 * scale + 0.5f), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -739,12 +739,12 @@ public class HomeFragment extends Fragment {
                                             break;
 
                                         case DialogInterface.BUTTON_NEGATIVE:
-                                            dialog2 = new Dialog(getActivity());
-                                            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                            dialog2.setCancelable(true);
-                                            dialog2.setContentView(R.layout.dialog_copon);
-                                            TextView input = dialog2.findViewById(R.id.input);
-                                            Button btnConfirm = dialog2.findViewById(R.id.btnConfirm);
+                                            couponDialog = new Dialog(getActivity());
+                                            couponDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                            couponDialog.setCancelable(true);
+                                            couponDialog.setContentView(R.layout.dialog_copon);
+                                            TextView input = couponDialog.findViewById(R.id.input);
+                                            Button btnConfirm = couponDialog.findViewById(R.id.btnConfirm);
                                             input.setTypeface(font);
                                             btnConfirm.setTypeface(font);
                                             btnConfirm.setOnClickListener(new View.OnClickListener() {
@@ -754,7 +754,7 @@ public class HomeFragment extends Fragment {
                                                 }
                                             });
 
-                                            dialog2.show();
+                                            couponDialog.show();
                                             break;
                                     }
                                 }
@@ -838,7 +838,7 @@ public class HomeFragment extends Fragment {
         llparent2.addView(ll);
     }
 
-    Dialog dialog2;
+    Dialog couponDialog;
 
     private void couponsCheck(Exam exam, Integer userId, String code, Button btnStartExam) {
         Call<Coupon> call
@@ -926,7 +926,7 @@ public class HomeFragment extends Fragment {
                             });
 
                             try {
-                                dialog2.dismiss();
+                                couponDialog.dismiss();
                             } catch (Exception e) {
 
                             }
@@ -936,7 +936,7 @@ public class HomeFragment extends Fragment {
                 } else {
                     Log.e(TAG, "=========failed======");
                     try {
-                        dialog2.dismiss();
+                        couponDialog.dismiss();
                     } catch (Exception e) {
 
                     }
@@ -1003,7 +1003,7 @@ public class HomeFragment extends Fragment {
                             });
 
                             try {
-                                dialog2.dismiss();
+                                couponDialog.dismiss();
                             } catch (Exception e) {
 
                             }
@@ -1013,7 +1013,7 @@ public class HomeFragment extends Fragment {
                 } else {
                     Log.e(TAG, "=========failed======");
                     try {
-                        dialog2.dismiss();
+                        couponDialog.dismiss();
                     } catch (Exception e) {
 
                     }
@@ -1075,7 +1075,7 @@ public class HomeFragment extends Fragment {
                         });
 
                         try {
-                            dialog2.dismiss();
+                            couponDialog.dismiss();
                         } catch (Exception e) {
 
                         }
@@ -1085,7 +1085,7 @@ public class HomeFragment extends Fragment {
                 } else {
                     Log.e(TAG, "=========failed======");
                     try {
-                        dialog2.dismiss();
+                        couponDialog.dismiss();
                     } catch (Exception e) {
 
                     }
@@ -1187,12 +1187,12 @@ public class HomeFragment extends Fragment {
                                         break;
 
                                     case DialogInterface.BUTTON_NEGATIVE:
-                                        dialog2 = new Dialog(getActivity());
-                                        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                        dialog2.setCancelable(true);
-                                        dialog2.setContentView(R.layout.dialog_copon);
-                                        TextView input = dialog2.findViewById(R.id.input);
-                                        Button btnConfirm = dialog2.findViewById(R.id.btnConfirm);
+                                        couponDialog = new Dialog(getActivity());
+                                        couponDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                        couponDialog.setCancelable(true);
+                                        couponDialog.setContentView(R.layout.dialog_copon);
+                                        TextView input = couponDialog.findViewById(R.id.input);
+                                        Button btnConfirm = couponDialog.findViewById(R.id.btnConfirm);
                                         input.setTypeface(font);
                                         btnConfirm.setTypeface(font);
 
@@ -1203,7 +1203,7 @@ public class HomeFragment extends Fragment {
                                             }
                                         });
 
-                                        dialog2.show();
+                                        couponDialog.show();
                                         break;
                                 }
                             }
@@ -1649,15 +1649,15 @@ public class HomeFragment extends Fragment {
             public void onResponse(Call<List<Exam>> call, Response<List<Exam>> response) {
                 if (response.isSuccessful()) {
                     Log.e(TAG, "=======success=======");
-                    mExams2 = response.body();
+                    mHomeworkExams = response.body();
 
                     if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
-                            for (int x = 0; x < mExams2.size(); x++) {
-                                CreateCard2(mExams2.get(x));
+                            for (int x = 0; x < mHomeworkExams.size(); x++) {
+                                CreateHomeworkExamCard(mHomeworkExams.get(x));
                             }
 
                             scrollView2.postDelayed(new Runnable() {

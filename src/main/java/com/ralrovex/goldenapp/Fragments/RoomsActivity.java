@@ -78,9 +78,9 @@ public class RoomsActivity extends Fragment {
                 if (response.isSuccessful()) {
                     Log.e(TAG, "=======success=======");
                     rooms = response.body();
-                    RoomAdapter adapter2 = new RoomAdapter(getActivity(),rooms,false);
+                    RoomAdapter adapter = new RoomAdapter(getActivity(),rooms,false);
 
-                    lvrooms.setAdapter(adapter2);
+                    lvrooms.setAdapter(adapter);
 
                     Log.e(TAG, response.body().toString());
                 } else {
@@ -112,9 +112,9 @@ public class RoomsActivity extends Fragment {
                     // Each successful response replaces rooms and sets a new adapter on the
                     // list.
                     rooms = response.body();
-                    RoomAdapter adapter2 = new RoomAdapter(getActivity(),rooms,false);
+                    RoomAdapter adapter = new RoomAdapter(getActivity(),rooms,false);
 
-                    lvrooms.setAdapter(adapter2);
+                    lvrooms.setAdapter(adapter);
 
                     Log.e(TAG, response.body().toString());
                 } else {

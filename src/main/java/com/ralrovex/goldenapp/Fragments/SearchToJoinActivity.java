@@ -66,8 +66,8 @@ public class SearchToJoinActivity extends Fragment {
                     rooms = response.body();
                     // The third argument is true here, while RoomsActivity passes false for
                     // subscribed rooms.
-                    RoomAdapter adapter2 = new RoomAdapter(getActivity(),rooms,true);
-                    lvRooms.setAdapter(adapter2);
+                    RoomAdapter adapter = new RoomAdapter(getActivity(),rooms,true);
+                    lvRooms.setAdapter(adapter);
                     Log.e(TAG, response.body().toString());
                 } else {
                     Log.e(TAG, "=========failed======");

@@ -218,17 +218,17 @@ public class ShowExamDetailFragment2 extends Fragment implements View.OnClickLis
                             }
 
                             // custom dialog
-                            final Dialog dialog2 = new Dialog(getActivity());
+                            final Dialog resultDialog = new Dialog(getActivity());
 
-                            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                            dialog2.setCancelable(true);
-                            dialog2.setContentView(R.layout.dialog_result);
+                            resultDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            resultDialog.setCancelable(true);
+                            resultDialog.setContentView(R.layout.dialog_result);
 
 
-                            TextView text = (TextView) dialog2.findViewById(R.id.input);
+                            TextView text = (TextView) resultDialog.findViewById(R.id.input);
                             text.setText(totalx);
 
-                            Button dialogButton = (Button) dialog2.findViewById(R.id.btnConfirm);
+                            Button dialogButton = (Button) resultDialog.findViewById(R.id.btnConfirm);
                             dialogButton.setText("موافق");
 
                             text.setTypeface(font);
@@ -239,10 +239,10 @@ public class ShowExamDetailFragment2 extends Fragment implements View.OnClickLis
                                 public void onClick(View v) {
 
 
-                                    dialog2.dismiss();
+                                    resultDialog.dismiss();
                                 }
                             });
-                            dialog2.show();
+                            resultDialog.show();
 
 
                             ExamEndFragment examEndFragment = new ExamEndFragment();

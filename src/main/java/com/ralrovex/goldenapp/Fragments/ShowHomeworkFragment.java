@@ -93,7 +93,7 @@ public class ShowHomeworkFragment extends Fragment {
     protected boolean shouldAskPermissions() {
         // Runtime permissions exist from API 23, so older versions skip the request and keep their
         // install-time grants.
-        return (Build.VERSION.SDK_INT > 22);
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
     protected void askPermissions() {

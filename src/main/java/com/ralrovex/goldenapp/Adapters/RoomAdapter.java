@@ -1,7 +1,6 @@
 package com.ralrovex.goldenapp.Adapters;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
@@ -78,7 +77,6 @@ public class RoomAdapter extends ArrayAdapter<Room> {
             @Override
             public void onClick(View v) {
                 //Open Room Chat
-                Intent intent = new Intent(context, ChatActivity.class);
 
                 Bundle bundles = new Bundle();
                 bundles.putInt("RoomID", rooms.get(position).getId());

@@ -162,7 +162,6 @@ public class ChatActivity extends Fragment {
             public void onResponse(Call<List<ChatStatue>> call, Response<List<ChatStatue>> response) {
                 if (response.isSuccessful()) {
                     Log.e(TAG, "=======success=======");
-                    List<ChatStatue> chatStatues = response.body();
                     Log.e(TAG, response.body().toString());
 
 

@@ -6,7 +6,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -42,7 +41,6 @@ public class PlayLectureFragment extends Fragment {
         textMovin = view.findViewById(R.id.txtID);
         memoryStorage = new MemoryStorage(getActivity());
         textMovin.setText(memoryStorage.getUserName() + memoryStorage.getUserId());
-        FrameLayout parent = (FrameLayout)view.findViewById(R.id.frameparent);
         MovingText();
         getLifecycle().addObserver(youTubeView);
 

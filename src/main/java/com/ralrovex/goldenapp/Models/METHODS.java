@@ -21,8 +21,7 @@ public class METHODS {
     private JsonPlaceHolder jsonPlaceHolder = InitializeRetrofit.getInstance().getJsonPlaceHolder();
 
     /**
-     * Sends productType and productProductId. The parsed DependancyProduct is held only in a local
-     * and logged.
+     * Sends productType and productProductId. The parsed DependancyProduct is only logged.
      */
     private void dependancyCheck(EnumProductType productType,Integer productProductId){
         jsonPlaceHolder.dependancyCheck(productType,productProductId).enqueue(new Callback<DependancyProduct>() {
@@ -32,7 +31,6 @@ public class METHODS {
                 // null for them, so String.valueOf logs "null".
                 if (response.isSuccessful()){
                     Log.e(TAG,"=======success=======");
-                    DependancyProduct success = response.body();
                     Log.e(TAG,response.body().toString());
                 }
                 else {
@@ -111,7 +109,6 @@ public class METHODS {
             public void onResponse(Call<List<ChatStatue>> call, Response<List<ChatStatue>> response) {
                 if (response.isSuccessful()){
                     Log.e(TAG,"=======success=======");
-                    List<ChatStatue> success = response.body();
                     Log.e(TAG,response.body().toString());
                 }
                 else {

@@ -43,7 +43,7 @@ public class SplashActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         memoryStorage = new MemoryStorage(this);
-        ivSplash=(ImageView)findViewById(R.id.splashscreen);
+        ivSplash=findViewById(R.id.splashscreen);
 
 
         //show the splash screen animation

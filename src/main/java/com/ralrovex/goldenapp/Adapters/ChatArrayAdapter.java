@@ -61,11 +61,11 @@ public class ChatArrayAdapter extends ArrayAdapter<Chat> {
 
 
         // Both row_chat and row_chat2 must contain these ids, and llrow must be a RelativeLayout
-        // in each, or the casts and setters below fail.
-        TextView txtUserName = (TextView) row.findViewById(R.id.txtUserName);
-        TextView txtMessage = (TextView) row.findViewById(R.id.txtMessage);
-        TextView txtTimeStamp= (TextView) row.findViewById(R.id.txtDateTime);
-        RelativeLayout background = (RelativeLayout) row.findViewById(R.id.llrow);
+        // in each, or the lookups and setters below fail.
+        TextView txtUserName = row.findViewById(R.id.txtUserName);
+        TextView txtMessage = row.findViewById(R.id.txtMessage);
+        TextView txtTimeStamp= row.findViewById(R.id.txtDateTime);
+        RelativeLayout background = row.findViewById(R.id.llrow);
 
 
         txtUserName.setText(chats.get(position).getFromUserName());

@@ -151,8 +151,8 @@ public class ExamRecyclerAdapter extends RecyclerView.Adapter<ExamRecyclerAdapte
                                             couponDialog.setCancelable(true);
                                             couponDialog.setContentView(R.layout.dialog_copon);
 
-                                            final TextView text = (TextView)couponDialog.findViewById(R.id.input);
-                                            final Button button = (Button) couponDialog.findViewById(R.id.btnConfirm);
+                                            final TextView text = couponDialog.findViewById(R.id.input);
+                                            final Button button = couponDialog.findViewById(R.id.btnConfirm);
 
                                             text.setTypeface(font);
                                             button.setTypeface(font);
@@ -370,12 +370,12 @@ public class ExamRecyclerAdapter extends RecyclerView.Adapter<ExamRecyclerAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            itemName = (TextView) itemView.findViewById(R.id.tv_exam_name);
-            materialName = (TextView) itemView.findViewById(R.id.tv_exam_material);
-            price = (TextView) itemView.findViewById(R.id.tv_exam_price);
-            trainer = (TextView) itemView.findViewById(R.id.tv_exam_trainer);
-            buyDate = (TextView) itemView.findViewById(R.id.tv_exam_date);
-            btnBuyStartExam = (Button) itemView.findViewById(R.id.btnBuyExam);
+            itemName = itemView.findViewById(R.id.tv_exam_name);
+            materialName = itemView.findViewById(R.id.tv_exam_material);
+            price = itemView.findViewById(R.id.tv_exam_price);
+            trainer = itemView.findViewById(R.id.tv_exam_trainer);
+            buyDate = itemView.findViewById(R.id.tv_exam_date);
+            btnBuyStartExam = itemView.findViewById(R.id.btnBuyExam);
 
             setTypeFace();
         }

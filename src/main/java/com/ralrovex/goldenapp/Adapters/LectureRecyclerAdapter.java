@@ -136,8 +136,8 @@ public class LectureRecyclerAdapter extends RecyclerView.Adapter<LectureRecycler
                                             couponDialog.setCancelable(true);
                                             couponDialog.setContentView(R.layout.dialog_copon);
 
-                                            final TextView text = (TextView) couponDialog.findViewById(R.id.input);
-                                            final Button button = (Button) couponDialog.findViewById(R.id.btnConfirm);
+                                            final TextView text = couponDialog.findViewById(R.id.input);
+                                            final Button button = couponDialog.findViewById(R.id.btnConfirm);
 
                                             text.setTypeface(font);
                                             button.setTypeface(font);
@@ -324,7 +324,7 @@ public class LectureRecyclerAdapter extends RecyclerView.Adapter<LectureRecycler
             lectureDate = itemView.findViewById(R.id.tv_lecture_date);
             lectureMaterial = itemView.findViewById(R.id.tv_lecture_material);
             lecturePrice = itemView.findViewById(R.id.tv_lecture_price1);
-            iv = (ImageView) itemView.findViewById(R.id.ivPic);
+            iv = itemView.findViewById(R.id.ivPic);
             btnWatchLecture = itemView.findViewById(R.id.btnWatchLecture);
             memoryStorage = new MemoryStorage(context);
             this.onLectureListener = onLectureListener;

@@ -61,11 +61,11 @@ public class RoomAdapter extends ArrayAdapter<Room> {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.row_friend_request, parent, false);
-        TextView txtName = (TextView) rowView.findViewById(R.id.txtName);
-        TextView txtPhone = (TextView) rowView.findViewById(R.id.txtPhone);
-        Button btnAccept = (Button) rowView.findViewById(R.id.btnAccept);
-        Button btnRefuse = (Button) rowView.findViewById(R.id.btnRefuse);
-        RelativeLayout llRow = (RelativeLayout) rowView.findViewById(R.id.llrow);
+        TextView txtName = rowView.findViewById(R.id.txtName);
+        TextView txtPhone = rowView.findViewById(R.id.txtPhone);
+        Button btnAccept = rowView.findViewById(R.id.btnAccept);
+        Button btnRefuse = rowView.findViewById(R.id.btnRefuse);
+        RelativeLayout llRow = rowView.findViewById(R.id.llrow);
         txtName.setText(rooms.get(position).getRoomName());
         initializeRetrofit();
         txtPhone.setText("عدد الأعضاء : " + rooms.get(position).getNumberOfMembers());

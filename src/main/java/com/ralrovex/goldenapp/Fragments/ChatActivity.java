@@ -60,13 +60,13 @@ public class ChatActivity extends Fragment {
         RoomName = this.getArguments().getString("RoomName");
         HostId = this.getArguments().getInt("HostID");
 
-        lvchat = (ListView) view.findViewById(R.id.list_requests);
+        lvchat = view.findViewById(R.id.list_requests);
         lvchat.setDividerHeight(0);
         lvchat.setDivider(null);
 
-        etMessage = (EditText) view.findViewById(R.id.etMessage);
-        btnSendMessage = (Button) view.findViewById(R.id.button_send_message);
-        tvTitle = (TextView) view.findViewById(R.id.txtTitle);
+        etMessage = view.findViewById(R.id.etMessage);
+        btnSendMessage = view.findViewById(R.id.button_send_message);
+        tvTitle = view.findViewById(R.id.txtTitle);
         tvTitle.setText(RoomName);
 
         btnSendMessage.setOnClickListener(new View.OnClickListener() {

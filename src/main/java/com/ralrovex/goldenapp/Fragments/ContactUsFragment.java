@@ -31,9 +31,9 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
     }
 
     private void initializeComponents(View view) {
-        txtTechnicalSupport = (TextView) view.findViewById(R.id.tv_technical_support);
-        txtLecturesSupport = (TextView) view.findViewById(R.id.tv_lectures_support);
-        txtFacebook = (TextView) view.findViewById(R.id.tv_facebook);
+        txtTechnicalSupport = view.findViewById(R.id.tv_technical_support);
+        txtLecturesSupport = view.findViewById(R.id.tv_lectures_support);
+        txtFacebook = view.findViewById(R.id.tv_facebook);
         txtTechnicalSupport.setOnClickListener(this);
         txtLecturesSupport.setOnClickListener(this);
         txtFacebook.setOnClickListener(this);

@@ -65,7 +65,7 @@ public class ExamEndFragment extends Fragment {
 
     private void initializeComponents(View view) {
 
-        txtTotalScore = (TextView) view.findViewById(R.id.txtTotalScore);
+        txtTotalScore = view.findViewById(R.id.txtTotalScore);
     }
     private void uploadResult(){
             Result result = new Result();

@@ -169,18 +169,18 @@ public class ShowExamDetailFragment extends Fragment implements View.OnClickList
     }
     private void initializeComponents(View view) {
         font = Typeface.createFromAsset(getActivity().getAssets(),"fonts/droid.ttf");
-        textViewQuestionHead =(TextView) view.findViewById(R.id.tvQuestionHead);
-        textViewQuestionTimer =(TextView) view.findViewById(R.id.tvQuestionTimer);
-        radioGroup =(RadioGroup)view.findViewById(R.id.radioGroup_answers);
-        radioAnswer1 =(RadioButton) view.findViewById(R.id.radio_answer1);
-        radioAnswer2 =(RadioButton) view.findViewById(R.id.radio_answer2);
-        radioAnswer3 =(RadioButton) view.findViewById(R.id.radio_answer3);
-        radioAnswer4 =(RadioButton) view.findViewById(R.id.radio_answer4);
-        radioAnswer5 =(RadioButton) view.findViewById(R.id.radio_answer5);
-        ivQuestion=(ImageView)view.findViewById(R.id.ivQuestion);
-        buttonNextQuestion =(Button)view.findViewById(R.id.btnExamNext);
+        textViewQuestionHead =view.findViewById(R.id.tvQuestionHead);
+        textViewQuestionTimer =view.findViewById(R.id.tvQuestionTimer);
+        radioGroup =view.findViewById(R.id.radioGroup_answers);
+        radioAnswer1 =view.findViewById(R.id.radio_answer1);
+        radioAnswer2 =view.findViewById(R.id.radio_answer2);
+        radioAnswer3 =view.findViewById(R.id.radio_answer3);
+        radioAnswer4 =view.findViewById(R.id.radio_answer4);
+        radioAnswer5 =view.findViewById(R.id.radio_answer5);
+        ivQuestion=view.findViewById(R.id.ivQuestion);
+        buttonNextQuestion =view.findViewById(R.id.btnExamNext);
         buttonNextQuestion.setOnClickListener(this);
-        btnPrevQuestion=(Button)view.findViewById(R.id.btnExamPrev);
+        btnPrevQuestion=view.findViewById(R.id.btnExamPrev);
         btnPrevQuestion.setOnClickListener(this);
         textViewQuestionHead.setTypeface(font);
         radioAnswer1.setTypeface(font);

@@ -225,10 +225,10 @@ public class ShowExamDetailFragment2 extends Fragment implements View.OnClickLis
                             resultDialog.setContentView(R.layout.dialog_result);
 
 
-                            TextView text = (TextView) resultDialog.findViewById(R.id.input);
+                            TextView text = resultDialog.findViewById(R.id.input);
                             text.setText(totalx);
 
-                            Button dialogButton = (Button) resultDialog.findViewById(R.id.btnConfirm);
+                            Button dialogButton = resultDialog.findViewById(R.id.btnConfirm);
                             dialogButton.setText("موافق");
 
                             text.setTypeface(font);
@@ -478,10 +478,10 @@ public class ShowExamDetailFragment2 extends Fragment implements View.OnClickLis
                 dialog.setContentView(R.layout.dialog_result);
 
 
-                TextView text = (TextView) dialog.findViewById(R.id.input);
+                TextView text = dialog.findViewById(R.id.input);
                 text.setText(totalx);
 
-                Button dialogButton = (Button) dialog.findViewById(R.id.btnConfirm);
+                Button dialogButton = dialog.findViewById(R.id.btnConfirm);
                 dialogButton.setText("موافق");
 
                 text.setTypeface(font);

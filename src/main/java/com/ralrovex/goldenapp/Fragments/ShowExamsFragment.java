@@ -60,8 +60,8 @@ public class ShowExamsFragment extends Fragment {
                 R.layout.fragment_show_exams, container, false);
         mRecyclerView = view.findViewById(R.id.recycler_view_exams);
 
-        spinnerMaterial = (MaterialSpinner) view.findViewById(R.id.spinner_exam_search_material);
-        spinnerTrainer = (MaterialSpinner) view.findViewById(R.id.spinner_exam_search_trainer);
+        spinnerMaterial = view.findViewById(R.id.spinner_exam_search_material);
+        spinnerTrainer = view.findViewById(R.id.spinner_exam_search_trainer);
 
         // The fragment must be created with an arguments bundle. A missing "isHomework" key reads
         // as false. The flag is forwarded to every exam query.

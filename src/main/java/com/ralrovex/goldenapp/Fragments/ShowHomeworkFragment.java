@@ -57,8 +57,8 @@ public class ShowHomeworkFragment extends Fragment {
         view = inflater.inflate(
                 R.layout.activity_show_homework_fragment, container, false);
         mRecyclerView = view.findViewById(R.id.recycler_view_exams);
-        spinnerMaterial = (MaterialSpinner) view.findViewById(R.id.spinner_exam_search_material);
-        spinnerTrainer = (MaterialSpinner) view.findViewById(R.id.spinner_exam_search_trainer);
+        spinnerMaterial = view.findViewById(R.id.spinner_exam_search_material);
+        spinnerTrainer = view.findViewById(R.id.spinner_exam_search_trainer);
 
         spinnerMaterial.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
             @Override

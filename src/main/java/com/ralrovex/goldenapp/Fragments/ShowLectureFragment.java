@@ -54,8 +54,8 @@ public class ShowLectureFragment extends Fragment implements LectureRecyclerAdap
         view = inflater.inflate(
                 R.layout.fragment_show_lecture, container, false);
         mRecyclerView = view.findViewById(R.id.recycler_view_lectures);
-        spinnerMaterial = (MaterialSpinner) view.findViewById(R.id.spinner_lecture_search_material);
-        spinnerTrainer = (MaterialSpinner) view.findViewById(R.id.spinner_lecture_search_trainer);
+        spinnerMaterial = view.findViewById(R.id.spinner_lecture_search_material);
+        spinnerTrainer = view.findViewById(R.id.spinner_lecture_search_trainer);
 
         spinnerMaterial.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
             @Override

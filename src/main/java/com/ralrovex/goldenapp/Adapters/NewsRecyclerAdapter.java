@@ -19,7 +19,7 @@ import com.ralrovex.goldenapp.Shared.MemoryStorage;
 import java.util.List;
 
 public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapter.ViewHolder> {
-    String TAG = "ISBOUGHT";
+    String TAG = "NewsAdapter";
 
     private List<Notif> mNotifs;
     Typeface font ;

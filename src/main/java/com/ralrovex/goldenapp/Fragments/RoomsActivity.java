@@ -39,7 +39,7 @@ public class RoomsActivity extends Fragment {
      View view;
      MemoryStorage memoryStorage;
     Typeface font;
-    private static final String TAG = "here2";
+    private static final String TAG = "RoomsActivity";
      @Nullable
      @Override
      public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -41,7 +41,7 @@ public class ShowExamDetailFragment2 extends Fragment implements View.OnClickLis
     RadioButton radioAnswer1, radioAnswer2, radioAnswer3, radioAnswer4, radioAnswer5;
     Button btnPrevQuestion, buttonNextQuestion;
     ImageView ivQuestion;
-    String TAG = "ShowExamDetailFragment";
+    String TAG = "ShowExamDetailFragment2";
     private JsonPlaceHolder api = InitializeRetrofit.getInstance().getJsonPlaceHolder();
     int selectedAnswer, totalExamTimeInSeconds;
     int examId = 0;

@@ -35,7 +35,7 @@ import retrofit2.Response;
  * division, then fetches homework when a material is picked.
  */
 public class ShowHomeworkFragment extends Fragment {
-    private static final String TAG = "ShowExamsFragment";
+    private static final String TAG = "ShowHomeworkFragment";
 
     private JsonPlaceHolder api = InitializeRetrofit.getInstance().getJsonPlaceHolder();
 

@@ -34,7 +34,7 @@ import retrofit2.Response;
  * LectureRecyclerAdapter.
  */
 public class ShowLectureFragment extends Fragment implements LectureRecyclerAdapter.OnLectureListener{
-    private static final String TAG = "ShowLiveFragment";
+    private static final String TAG = "ShowLectureFragment";
 
     private JsonPlaceHolder api = InitializeRetrofit.getInstance().getJsonPlaceHolder();
 

@@ -33,7 +33,7 @@ import retrofit2.Response;
  */
 public class ShowNewsFragment extends Fragment {
 
-    private static final String TAG = "ShowExamsFragment";
+    private static final String TAG = "ShowNewsFragment";
 
     private JsonPlaceHolder api = InitializeRetrofit.getInstance().getJsonPlaceHolder();
 
